@@ -1,0 +1,159 @@
+package com.velnorio.rzlife.activity.me.integral;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.gyf.barlibrary.ImmersionBar;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.velnorio.rzlife.R;
+import com.velnorio.rzlife.api.MeApi;
+import com.velnorio.rzlife.api.http.HttpHelper;
+import com.velnorio.rzlife.api.http.Result;
+import com.velnorio.rzlife.base.BaseActivity;
+import com.velnorio.rzlife.common.App;
+import com.velnorio.rzlife.entity.SellIntegral;
+import com.velnorio.rzlife.util.EncryptUtil;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * 我的交易 列表
+ */
+public class TransactionActivity extends BaseActivity {
+
+  @BindView(R.id.recyclerView)
+  RecyclerView mRecyclerView;
+  @BindView(R.id.refreshLayout)
+  SmartRefreshLayout mRefreshLayout;
+  private BaseQuickAdapter<SellIntegral, BaseViewHolder> mAdapter;
+  private int page;
+
+  @Override
+  protected void initSetting() {
+    ImmersionBar.with(this).titleBar(toolbar).transparentStatusBar().navigationBarColor(R.color.colorPrimary).statusBarDarkFont(true).init();
+    setTitle("我的交易");
+
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    mRecyclerView.setLayoutManager(layoutManager);
+
+    mAdapter = new BaseQuickAdapter<SellIntegral, BaseViewHolder>(R.layout.item_sell_integral, null) {
+      @Override
+      protected void convert(BaseViewHolder helper, final SellIntegral item) {
+        helper.setText(R.id.title, Html.fromHtml("<font color=\"#ff9401\">" + item.getIntegral_num() + "</font>分卖<font color=\"#ff9401\">" + item.getIntegral_money() + "</font>元 "))
+            .setText(R.id.price, "(单价" + item.getIntegral_price() + "元/积分)")
+            .setText(R.id.time, "到期时间:" + item.getExpire_time())
+            .setText(R.id.status, Html.fromHtml("交易状态：<font color=\"#ff9401\">" + item.getStatus_name() + "</font>"))
+            .addOnClickListener(R.id.base_root);
+      }
+    };
+    mRecyclerView.setAdapter(mAdapter);
+    mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+      @Override
+      public void onLoadMoreRequested() {
+        load(true);
+      }
+    }, mRecyclerView);
+    mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+      @Override
+      public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        switch (view.getId()) {
+          case R.id.base_root:
+            Bundle bundle = new Bundle();
+            // The tapped row's integral_id is passed to IntegralDetailActivity under the key
+            // "integral_id".
+            bundle.putInt("integral_id", mAdapter.getItem(position).getIntegral_id());
+            startActivity(IntegralDetailActivity.class, bundle);
+            break;
+        }
+      }
+    });
+
+    // Pull-to-refresh and the layout's own load-more are both off, so paging comes only from the
+    // adapter's load-more listener.
+    mRefreshLayout.setEnableRefresh(false);
+    mRefreshLayout.setEnableLoadMore(false);
+    load(false);
+  }
+
+  /**
+   * load(false) starts over at page 1 and turns load-more back on; load(true) moves to the next
+   * page. Requests go to integralMyBuyerScore with uid and token encrypted.
+   */
+  private void load(final boolean isLoadMore) {
+    if (isLoadMore) {
+      page++;
+    } else {
+      page = 1;
+      // Needed because loadMoreEnd() on an earlier short page leaves load-more switched off.
+      mAdapter.setEnableLoadMore(true);
+    }
+    JSONObject jsonObject = new JSONObject();
+    jsonObject.put("uid", App.getConfig().getUid());
+    jsonObject.put("token", App.getConfig().getToken());
+    HttpHelper.getInstance().getService(MeApi.class)
+        .integralMyBuyerScore(EncryptUtil.encryptSce(jsonObject.toJSONString()))
+        .enqueue(new retrofit2.Callback<Result>() {
+          @Override
+          public void onResponse(Call<Result> call, Response<Result> response) {
+            if (null == response.body()) {
+              return;
+            }
+            JSONObject json = JSON.parseObject(response.body().getAlldata());
+            // A null body, a failed call or any status other than 1 leaves the list unchanged.
+            if (json.getIntValue("status") == 1) {
+              List<SellIntegral> data = JSON.parseArray(JSON.toJSONString(json.getJSONObject("data").getJSONArray("list")), SellIntegral.class);
+              if (page == 1) {
+                mAdapter.setNewData(data);
+              } else {
+                mAdapter.addData(data);
+                mAdapter.loadMoreComplete();
+              }
+              int currentItemCount = mAdapter.getData().size();
+              // Fewer than 10 rows marks the last page. For example, 4 rows stops paging, while
+              // exactly 10 triggers one more request.
+              if (data.size() < 10) {
+                mAdapter.loadMoreEnd();
+              }
+            }
+          }
+
+          @Override
+          public void onFailure(Call<Result> call, Throwable t) {
+          }
+        });
+  }
+
+  @Override
+  protected void getBundleExtras(Bundle extras) {
+  }
+
+  @Override
+  public int getContentViewResId() {
+    return R.layout.common_list;
+  }
+
+  @Override
+  public boolean showToolBar() {
+    return true;
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    ImmersionBar.with(this).destroy();
+  }
+
+}
