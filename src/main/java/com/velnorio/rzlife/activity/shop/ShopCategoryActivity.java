@@ -158,7 +158,7 @@ public class ShopCategoryActivity extends BaseActivity {
                         icon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(ShopCategoryActivity.this.mContext, GoodsActivity.class);
+                                Intent intent = new Intent(ShopCategoryActivity.this, GoodsActivity.class);
                                 intent.putExtra("title", c.getName());
                                 intent.putExtra("category_id", c.getCategory_id());
                                 mContext.startActivity(intent);
@@ -167,7 +167,7 @@ public class ShopCategoryActivity extends BaseActivity {
                         v.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(ShopCategoryActivity.this.mContext, GoodsActivity.class);
+                                Intent intent = new Intent(ShopCategoryActivity.this, GoodsActivity.class);
                                 intent.putExtra("title", c.getName());
                                 intent.putExtra("category_id", c.getCategory_id());
                                 mContext.startActivity(intent);

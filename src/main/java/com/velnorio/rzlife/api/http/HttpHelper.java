@@ -87,7 +87,7 @@ public class HttpHelper {
                .addInterceptor(new CacheInterceptor());
 
         // 可由接口的静态字段 end_point 覆盖默认地址
-        String end_point = "http://api.app.example";
+        String end_point = System.getProperty("rzlife.base_url", "http://api.app.example");
         try {
             Field fault = service.getField("end_point");
             fault.setAccessible(true);

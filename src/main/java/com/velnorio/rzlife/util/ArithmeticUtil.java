@@ -1,0 +1,12 @@
+package com.velnorio.rzlife.util;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+public class ArithmeticUtil {
+
+    // 四舍五入, 保留 scale 位小数
+    public static double round(double value, int scale) {
+        return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+    }
+}
