@@ -1,11 +1,24 @@
 package com.velnorio.rzlife;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.velnorio.rzlife.api.LoginRegApi;
+import com.velnorio.rzlife.api.http.HttpHelper;
+import com.velnorio.rzlife.common.App;
+import com.velnorio.rzlife.entity.User;
+import com.velnorio.rzlife.server.BackendStandIn;
+import com.velnorio.rzlife.util.EncryptUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +58,38 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** Builds and shows the activity that this one started last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started", next != null);
+        try {
+            Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Signs the seed user in through the app's own LoginRegApi and App config, as LoginActivity does. */
+    public static void signIn(String phone, String password) throws Exception {
+        BackendStandIn.ensureStarted();
+        JSONObject json = new JSONObject();
+        json.put("phone", phone);
+        json.put("password", password);
+        String reply = HttpHelper.getInstance().getService(LoginRegApi.class)
+                .login(EncryptUtil.encryptSce(json.toJSONString())).execute().body().getAlldata();
+        App.getConfig().set(JSON.parseObject(reply).getJSONObject("data").toJavaObject(User.class));
+    }
+
+    /** Starts the app from its launcher activity, against the backend stand-in. */
+    public static MainActivity start() {
+        BackendStandIn.ensureStarted();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
     public static boolean shows(Activity activity, String text) {
