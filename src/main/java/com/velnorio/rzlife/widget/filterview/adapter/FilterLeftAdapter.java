@@ -9,12 +9,13 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.widget.filterview.model.FilterEntity;
 
 import java.util.List;
 
 /**
- * 两级筛选的左列：每行显示名称；选中行白底、高亮文字，其余行灰底。
+ * 两级筛选的左列：每行显示名称；选中行白底、文字用 colorPrimary，其余行灰底。
  */
 public class FilterLeftAdapter extends BaseAdapter {
 
@@ -60,7 +61,7 @@ public class FilterLeftAdapter extends BaseAdapter {
         row.setText(entity.getName());
         if (entity.isSelected()) {
             row.setBackgroundColor(Color.WHITE);
-            row.setTextColor(FilterRightAdapter.SELECTED_COLOR);
+            row.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         } else {
             row.setBackgroundColor(Color.parseColor("#F5F5F5"));
             row.setTextColor(FilterRightAdapter.NORMAL_COLOR);

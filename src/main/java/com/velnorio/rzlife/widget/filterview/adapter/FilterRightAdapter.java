@@ -9,16 +9,16 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.widget.filterview.model.FilterEntity;
 
 import java.util.List;
 
 /**
- * 两级筛选的右列（左列选中项的下一级）：每行显示名称，选中行文字高亮。
+ * 两级筛选的右列（左列选中项的下一级）：每行显示名称，选中行文字用 colorPrimary（与标题高亮同色）。
  */
 public class FilterRightAdapter extends BaseAdapter {
 
-    static final int SELECTED_COLOR = Color.parseColor("#3F51B5");
     static final int NORMAL_COLOR = Color.parseColor("#616161");
 
     private Context context;
@@ -62,7 +62,7 @@ public class FilterRightAdapter extends BaseAdapter {
         }
         FilterEntity entity = data.get(position);
         row.setText(entity.getName());
-        row.setTextColor(entity.isSelected() ? SELECTED_COLOR : NORMAL_COLOR);
+        row.setTextColor(entity.isSelected() ? context.getResources().getColor(R.color.colorPrimary) : NORMAL_COLOR);
         return row;
     }
 }
