@@ -2,70 +2,26 @@ package com.velnorio.rzlife.widget.filterview.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.widget.filterview.model.FilterEntity;
 
 import java.util.List;
 
 /**
- * 两级筛选的左列：每行显示名称；选中行白底、文字用 colorPrimary，其余行灰底。
+ * 两级筛选的左列：行的样子与 FilterRightAdapter 相同，另外选中行白底，其余行灰底。
  */
-public class FilterLeftAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<FilterEntity> data;
+public class FilterLeftAdapter extends FilterRightAdapter {
 
     public FilterLeftAdapter(Context context, List<FilterEntity> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    public List<FilterEntity> getData() {
-        return data;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public FilterEntity getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = (TextView) convertView;
-        if (row == null) {
-            row = new TextView(context);
-            float density = context.getResources().getDisplayMetrics().density;
-            row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (44 * density)));
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding((int) (16 * density), 0, (int) (16 * density), 0);
-            row.setTextSize(14);
-        }
-        FilterEntity entity = data.get(position);
-        row.setText(entity.getName());
-        if (entity.isSelected()) {
-            row.setBackgroundColor(Color.WHITE);
-            row.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-        } else {
-            row.setBackgroundColor(Color.parseColor("#F5F5F5"));
-            row.setTextColor(FilterRightAdapter.NORMAL_COLOR);
-        }
+        View row = super.getView(position, convertView, parent);
+        row.setBackgroundColor(getItem(position).isSelected() ? Color.WHITE : Color.parseColor("#F5F5F5"));
         return row;
     }
 }

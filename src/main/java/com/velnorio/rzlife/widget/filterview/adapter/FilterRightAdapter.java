@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class FilterRightAdapter extends BaseAdapter {
 
-    static final int NORMAL_COLOR = Color.parseColor("#616161");
+    private static final int NORMAL_COLOR = Color.parseColor("#616161");
 
     private Context context;
     private List<FilterEntity> data;
