@@ -37,12 +37,12 @@ public class HomeEndpoints extends Endpoints {
         return ok(data);
     }
 
-    /** uid, token, page → list: the recommendations (as homes), RECOMMEND_PAGE_SIZE a page. */
+    /** uid, token, page → list: the recommendations (as homes, with title), RECOMMEND_PAGE_SIZE a page. */
     JSONObject moreTuiJian(BackendServer.Request r) throws Refusal {
         userOrGuest(r);
         JSONArray list = page(store.table("recommends"), r.params.getIntValue("page"), RECOMMEND_PAGE_SIZE);
         JSONObject data = new JSONObject();
-        data.put("list", pick(list, "cover", "type", "flag_id"));
+        data.put("list", pick(list, "cover", "title", "type", "flag_id"));
         return ok(data);
     }
 }
