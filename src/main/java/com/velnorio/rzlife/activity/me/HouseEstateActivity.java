@@ -176,9 +176,7 @@ public class HouseEstateActivity extends BaseActivity {
                         if (response.body() == null) return;
                         JSONObject json = JSON.parseObject(response.body().getAlldata());
                         if (json.getIntValue("status") == 1) {
-                            // This endpoint nests the items under "lists". The news endpoint uses
-                            // "list".
-                            List<Activity> activities = JSON.parseArray(JSON.toJSONString(json.getJSONObject("data").getJSONArray("lists")), Activity.class);
+                            List<Activity> activities = JSON.parseArray(JSON.toJSONString(json.getJSONObject("data").getJSONArray("list")), Activity.class);
                             List<Activity> data = new ArrayList<>();
                             // show at most the first two activities
                             if (activities != null && activities.size() > 2) {
