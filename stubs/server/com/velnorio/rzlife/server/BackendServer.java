@@ -78,6 +78,7 @@ public class BackendServer {
         new AccountEndpoints(store).register(routes);
         new HomeEndpoints(store).register(routes);
         new HomeMoreEndpoints(store).register(routes);
+        new EstateEndpoints(store).register(routes);
     }
 
     /** Starts listening on the loopback address; port 0 takes a free port. */
