@@ -17,6 +17,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = getApplicationContext();
+        // 新的 Application 读自己的登录配置（Robolectric 每个测试一个 Application）
+        mConfig = null;
     }
 
     public static Context getContext() {
