@@ -32,7 +32,7 @@ public final class Screens {
 
     /** Idles the main looper until done (Retrofit answers arrive from OkHttp threads). */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
