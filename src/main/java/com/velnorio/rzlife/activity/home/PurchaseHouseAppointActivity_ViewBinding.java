@@ -27,6 +27,9 @@ public class PurchaseHouseAppointActivity_ViewBinding implements Unbinder {
   public PurchaseHouseAppointActivity_ViewBinding(PurchaseHouseAppointActivity target,
       View source) {
     this.target = target;
+    // The screen's layout sits in base_container; the wrapper around it (common_base's base_root,
+    // AppCompat's action_bar_root) reuses two of its ids, so the lookups start there.
+    source = source.findViewById(R.id.base_container);
 
     // Each lookup throws if the id is missing or the view has another type. The quoted text names
     // the field in that error.

@@ -25,7 +25,8 @@ public class Acp {
     }
 
     public static synchronized Acp getInstance(Context context) {
-        if (mInstance == null) {
+        // 应用换了（如每个 Robolectric 测试一个新的 Application）就换新的
+        if (mInstance == null || mInstance.mContext != context.getApplicationContext()) {
             mInstance = new Acp(context.getApplicationContext());
         }
         return mInstance;
