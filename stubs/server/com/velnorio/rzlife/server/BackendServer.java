@@ -79,6 +79,7 @@ public class BackendServer {
         new HomeEndpoints(store).register(routes);
         new HomeMoreEndpoints(store).register(routes);
         new EstateEndpoints(store).register(routes);
+        new PurchaseEndpoints(store).register(routes);
     }
 
     /** Starts listening on the loopback address; port 0 takes a free port. */
