@@ -77,6 +77,8 @@ public class BackendServer {
         this.store = store;
         new AccountEndpoints(store).register(routes);
         new HomeEndpoints(store).register(routes);
+        new ShopEndpoints(store).register(routes);
+        new OrderEndpoints(store).register(routes);
     }
 
     /** Starts listening on the loopback address; port 0 takes a free port. */

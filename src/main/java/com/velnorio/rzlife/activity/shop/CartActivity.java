@@ -172,7 +172,8 @@ public class CartActivity extends BaseActivity {
     }
 
     /**
-     * Sends the new quantity for one row. On success, only that row's buy_num text is updated.
+     * Sends the new quantity for one row. On success, the row keeps it, its buy_num text shows it
+     * and the footer is recomputed.
      */
     private void changeCartNum(final int position, final int num) {
         JSONObject jsonObject = new JSONObject();
@@ -196,7 +197,9 @@ public class CartActivity extends BaseActivity {
                             toast(result.getString("msg"));
                             return;
                         }
+                        mAdapter.getItem(position).setNum(num);
                         ((Button) mAdapter.getViewByPosition(position, R.id.buy_num)).setText(num + "");
+                        calculateTotalAndNum(position);
                     }
 
                     @Override
@@ -238,9 +241,9 @@ public class CartActivity extends BaseActivity {
     }
 
     /**
-     * num counts checked rows, not quantities, and total adds each checked row's price once. For
-     * example, rows priced 10.5 with num 3 and 2 with num 1, both checked, show "共2件" and a total
-     * of 12.5.
+     * num counts checked rows, not quantities, and total adds price times num of each checked row.
+     * For example, rows priced 10.5 with num 3 and 2 with num 1, both checked, show "共2件" and a
+     * total of 33.5.
      */
     private void calculateTotalAndNum(int position) {
         List<CartDetail> listData = mAdapter.getData();
@@ -249,7 +252,7 @@ public class CartActivity extends BaseActivity {
         for (CartDetail item : listData) {
             if (item.isChecked()) {
                 num++;
-                total += item.getPrice();
+                total += item.getPrice() * item.getNum();
             }
         }
         // The select-all box is checked only when the list is non-empty and every row is checked.

@@ -282,7 +282,8 @@ public class CashierActivity extends BaseActivity {
                 // resultMsg must be JSON with a resultMsg field, or parsing fails here.
                 toast(JSON.parseObject(resultMsg).getString("resultMsg"));
 
-                // The success dialog shows whatever resultCode comes back.
+                // The success dialog shows only for resultCode "0000" (paid).
+                if (!"0000".equals(resultCode)) return;
                 new PromptDialog.Builder(CashierActivity.this)
                         .title("支付成功!")
                         .content("您已成功支付订单，可在“我的订单”中查看")

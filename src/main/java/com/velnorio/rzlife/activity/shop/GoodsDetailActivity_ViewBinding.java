@@ -92,7 +92,7 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.attr_layout, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cart_layout, "method 'onClick'");
     view7f0900ba = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
