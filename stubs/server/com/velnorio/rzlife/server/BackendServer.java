@@ -80,6 +80,8 @@ public class BackendServer {
         new HomeMoreEndpoints(store).register(routes);
         new EstateEndpoints(store).register(routes);
         new PurchaseEndpoints(store).register(routes);
+        new ShopEndpoints(store).register(routes);
+        new OrderEndpoints(store).register(routes);
     }
 
     /** Starts listening on the loopback address; port 0 takes a free port. */
