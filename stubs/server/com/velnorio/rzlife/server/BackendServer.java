@@ -77,6 +77,7 @@ public class BackendServer {
         this.store = store;
         new AccountEndpoints(store).register(routes);
         new HomeEndpoints(store).register(routes);
+        new MeEndpoints(store).register(routes);
     }
 
     /** Starts listening on the loopback address; port 0 takes a free port. */

@@ -14,7 +14,7 @@ import com.velnorio.rzlife.widget.SwitchView;
 import com.velnorio.rzlife.widget.TextViewVector;
 
 /**
- * Binds the edit-address views by id and wires R.id.present to the activity's onClick until
+ * Binds the edit-address views by id and wires R.id.save to the activity's onClick until
  * unbind() is called.
  */
 public class EditAddressActivity_ViewBinding implements Unbinder {
@@ -40,8 +40,8 @@ public class EditAddressActivity_ViewBinding implements Unbinder {
     target.mPhone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'mPhone'", EditText.class);
     target.mIsDefault = Utils.findRequiredViewAsType(source, R.id.is_default, "field 'mIsDefault'", SwitchView.class);
     // The view is kept in a field so unbind can detach its click handler later.
-    view = Utils.findRequiredView(source, R.id.present, "method 'onClick'");
-    // Debounced so rapid repeated taps on R.id.present are collapsed before reaching onClick.
+    view = Utils.findRequiredView(source, R.id.save, "method 'onClick'");
+    // Debounced so rapid repeated taps on R.id.save are collapsed before reaching onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

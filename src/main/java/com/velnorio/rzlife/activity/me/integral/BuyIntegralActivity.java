@@ -120,6 +120,7 @@ public class BuyIntegralActivity extends BaseActivity {
                 .getUid());
         object.put("token", App.getConfig()
                 .getToken());
+        object.put("page", page);
         HttpHelper.getInstance()
                 .getService(MeApi.class)
                 .integralBuyList(EncryptUtil.encryptSce(object.toJSONString()))

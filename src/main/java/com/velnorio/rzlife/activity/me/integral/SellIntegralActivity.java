@@ -92,7 +92,7 @@ public class SellIntegralActivity extends BaseActivity {
 
   /**
    * load(false) starts over at page 1 and turns load-more back on; load(true) moves to the next
-   * page. Every request sends uid and token, encrypted with encryptSce.
+   * page. Every request sends uid, token and page, encrypted with encryptSce.
    */
   private void load(final boolean isLoadMore) {
     if (isLoadMore) {
@@ -105,6 +105,7 @@ public class SellIntegralActivity extends BaseActivity {
     JSONObject jsonObject = new JSONObject();
     jsonObject.put("uid", App.getConfig().getUid());
     jsonObject.put("token", App.getConfig().getToken());
+    jsonObject.put("page", page);
     HttpHelper.getInstance().getService(MeApi.class)
         .integralSellList(EncryptUtil.encryptSce(jsonObject.toJSONString()))
         .enqueue(new retrofit2.Callback<Result>() {

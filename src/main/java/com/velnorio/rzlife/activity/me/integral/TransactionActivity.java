@@ -90,7 +90,7 @@ public class TransactionActivity extends BaseActivity {
 
   /**
    * load(false) starts over at page 1 and turns load-more back on; load(true) moves to the next
-   * page. Requests go to integralMyBuyerScore with uid and token encrypted.
+   * page. Requests go to integralMyBuyerScore with uid, token and page encrypted.
    */
   private void load(final boolean isLoadMore) {
     if (isLoadMore) {
@@ -103,6 +103,7 @@ public class TransactionActivity extends BaseActivity {
     JSONObject jsonObject = new JSONObject();
     jsonObject.put("uid", App.getConfig().getUid());
     jsonObject.put("token", App.getConfig().getToken());
+    jsonObject.put("page", page);
     HttpHelper.getInstance().getService(MeApi.class)
         .integralMyBuyerScore(EncryptUtil.encryptSce(jsonObject.toJSONString()))
         .enqueue(new retrofit2.Callback<Result>() {
