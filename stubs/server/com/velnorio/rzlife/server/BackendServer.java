@@ -82,6 +82,7 @@ public class BackendServer {
         new PurchaseEndpoints(store).register(routes);
         new ShopEndpoints(store).register(routes);
         new OrderEndpoints(store).register(routes);
+        new MeEndpoints(store).register(routes);
     }
 
     /** Starts listening on the loopback address; port 0 takes a free port. */

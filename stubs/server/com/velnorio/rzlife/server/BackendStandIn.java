@@ -26,8 +26,9 @@ public final class BackendStandIn {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            System.setProperty(BASE_URL_PROPERTY, server.getBaseUrl());
         }
+        // 每个 Robolectric 沙箱有自己的服务器和 HttpHelper, 系统属性却是整个 JVM 共用的
+        System.setProperty(BASE_URL_PROPERTY, server.getBaseUrl());
         return server;
     }
 
