@@ -33,9 +33,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import static com.velnorio.rzlife.Screens.follow;
+import static com.velnorio.rzlife.Screens.pick;
 import static com.velnorio.rzlife.Screens.shows;
 import static com.velnorio.rzlife.Screens.tap;
 import static com.velnorio.rzlife.Screens.waitFor;
@@ -156,7 +158,7 @@ public class OrderTest {
     }
 
     @Test
-    public void reviewAReceivedOrder() {
+    public void reviewAReceivedOrder() throws IOException {
         Activity orders = orders();
         tapTab(orders, "待评价");
         waitFor(() -> shows(orders, "201806030010"));
@@ -164,6 +166,9 @@ public class OrderTest {
         Activity review = follow(orders);
         ((RatingBar) review.findViewById(R.id.rating)).setRating(4);
         ((EditText) review.findViewById(R.id.content)).setText("米很香，包装完好");
+        ViewGroup photos = review.findViewById(R.id.attr_layout);
+        pick(review, photos.getChildAt(0), "review.png");
+        waitFor(() -> photos.getChildCount() == 2);
         tap(review, "提交");
         waitFor(review::isFinishing);
         assertEquals("感谢您的评价", ShadowToast.getTextOfLatestToast());
@@ -172,10 +177,11 @@ public class OrderTest {
         assertEquals(10, saved.getIntValue("order_id"));
         assertEquals(4, saved.getIntValue("goods_score"));
         assertEquals("米很香，包装完好", saved.getString("content"));
+        assertEquals(1, saved.getJSONArray("pic_attr").size());
     }
 
     @Test
-    public void refundAReceivedOrder() {
+    public void refundAReceivedOrder() throws IOException {
         Activity orders = orders();
         tapTab(orders, "待评价");
         waitFor(() -> shows(orders, "201806040011"));
@@ -184,6 +190,9 @@ public class OrderTest {
         waitFor(() -> shows(refund, "有机大米 5kg") && shows(refund, "¥109.0"));
         tap(refund, "+");
         ((EditText) refund.findViewById(R.id.content)).setText("包装破损");
+        ViewGroup photos = refund.findViewById(R.id.attr_layout);
+        pick(refund, photos.getChildAt(0), "refund.png");
+        waitFor(() -> photos.getChildCount() == 2);
         tap(refund, "提交申请");
         waitFor(refund::isFinishing);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
@@ -191,6 +200,7 @@ public class OrderTest {
         assertEquals(11, saved.getIntValue("order_item_id"));
         assertEquals(2, saved.getIntValue("num"));
         assertEquals("包装破损", saved.getString("refund_reason"));
+        assertEquals(1, saved.getJSONArray("pic_attr").size());
         assertEquals(1, record("orders", "order_id", 11).getIntValue("is_refund"));
     }
 
