@@ -85,6 +85,17 @@ public abstract class Endpoints {
         return out;
     }
 
+    /** The records whose key holds this value. */
+    protected static JSONArray where(JSONArray records, String key, int value) {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < records.size(); i++) {
+            if (records.getJSONObject(i).getIntValue(key) == value) {
+                out.add(records.getJSONObject(i));
+            }
+        }
+        return out;
+    }
+
     /** One page (from 1) of the records; an absent or lower page counts as 1. */
     protected static JSONArray page(JSONArray records, int page, int size) {
         int from = (Math.max(page, 1) - 1) * size;

@@ -75,7 +75,7 @@ public class EstateEndpoints extends Endpoints {
     JSONObject member(BackendServer.Request r) throws Refusal {
         int houseId = ownHouse(r).getIntValue("house_id");
         JSONObject data = new JSONObject();
-        data.put("list", pick(where("house_members", "house_id", houseId), "house_member_id", "house_id", "name", "id_card", "sex", "age"));
+        data.put("list", pick(where(store.table("house_members"), "house_id", houseId), "house_member_id", "house_id", "name", "id_card", "sex", "age"));
         return ok(data);
     }
 
@@ -120,7 +120,7 @@ public class EstateEndpoints extends Endpoints {
     JSONObject express(BackendServer.Request r) throws Refusal {
         int houseId = ownHouse(r).getIntValue("house_id");
         JSONObject data = new JSONObject();
-        data.put("list", pick(where("express", "house_id", houseId), "express_id", "title", "create_ymd"));
+        data.put("list", pick(where(store.table("express"), "house_id", houseId), "express_id", "title", "create_ymd"));
         return ok(data);
     }
 
@@ -157,7 +157,7 @@ public class EstateEndpoints extends Endpoints {
     JSONObject news(BackendServer.Request r) throws Refusal {
         user(r);
         JSONObject data = new JSONObject();
-        data.put("list", pick(where("estate_news", "floor_id", r.params.getIntValue("floor_id")), "news_id", "title", "create_time"));
+        data.put("list", pick(where(store.table("estate_news"), "floor_id", r.params.getIntValue("floor_id")), "news_id", "title", "create_time"));
         return ok(data);
     }
 
@@ -175,7 +175,7 @@ public class EstateEndpoints extends Endpoints {
     JSONObject activity(BackendServer.Request r) throws Refusal {
         user(r);
         JSONObject data = new JSONObject();
-        data.put("list", pick(where("estate_activities", "floor_id", r.params.getIntValue("floor_id")), "activity_id", "cover", "title"));
+        data.put("list", pick(where(store.table("estate_activities"), "floor_id", r.params.getIntValue("floor_id")), "activity_id", "cover", "title"));
         return ok(data);
     }
 
@@ -254,20 +254,9 @@ public class EstateEndpoints extends Endpoints {
     private JSONObject withMembers(JSONObject house) {
         JSONObject out = new JSONObject();
         out.putAll(house);
-        int count = where("house_members", "house_id", house.getIntValue("house_id")).size();
+        int count = where(store.table("house_members"), "house_id", house.getIntValue("house_id")).size();
         out.put("member_num", count);
         out.put("number_num", count);
-        return out;
-    }
-
-    private JSONArray where(String table, String key, int value) {
-        JSONArray out = new JSONArray();
-        JSONArray t = store.table(table);
-        for (int i = 0; i < t.size(); i++) {
-            if (t.getJSONObject(i).getIntValue(key) == value) {
-                out.add(t.getJSONObject(i));
-            }
-        }
         return out;
     }
 }

@@ -409,16 +409,6 @@ public class MeEndpoints extends Endpoints {
 
     // ---- helpers ----
 
-    private static JSONArray where(JSONArray records, String key, int value) {
-        JSONArray out = new JSONArray();
-        for (int i = 0; i < records.size(); i++) {
-            if (records.getJSONObject(i).getIntValue(key) == value) {
-                out.add(records.getJSONObject(i));
-            }
-        }
-        return out;
-    }
-
     private static JSONArray newestFirst(JSONArray records, final String idKey) {
         JSONArray out = new JSONArray();
         out.addAll(records);
