@@ -1,5 +1,16 @@
 package com.velnorio.rzlife;
 
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -7,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import static com.velnorio.rzlife.Screens.shows;
 import static com.velnorio.rzlife.Screens.tap;
 import static com.velnorio.rzlife.Screens.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1, J2: the launcher opens the Home tab filled from the backend; the Me tab shows the signed-out state. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +30,39 @@ public class MainActivityTest {
         MainActivity main = Screens.start();
 
         waitFor(() -> shows(main, "社区夏季消防安全演练通知"));
+        RecyclerView.Adapter<?> news = ((RecyclerView) main.findViewById(R.id.recyclerView1)).getAdapter();
+        pullDown(main.findViewById(R.id.refreshLayout));
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recyclerView1)).getAdapter() != news
+                && !((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).isRefreshing());
+        for (String title : new String[]{"社区夏季消防安全演练通知", "城市公园新增儿童游乐区", "关于小区停车位调整的公告"}) {
+            scrollTo(main.getWindow().getDecorView(), title);
+            assertTrue(title, shows(main, title));
+        }
         tap(main, "我的");
         waitFor(() -> shows(main, "会员昵称"));
+    }
+
+    /** Scrolls the page until the laid-out text view showing this text is on screen. */
+    private static void scrollTo(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.requestRectangleOnScreen(new Rect(0, 0, root.getWidth(), root.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                scrollTo(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Drags the layout's content downward by 300 px, as a finger pulling down to refresh. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 3; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 10 + i * 100, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, 310, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -156,14 +158,30 @@ public class ShopTest {
         tapInRow(root, "儿童单人票", R.id.dec);
         waitFor(() -> cartNum(5) == num && money(40.0 * num).equals(footer(cart, R.id.money)));
 
+        tapInRow(root, "成人单人票", R.id.check_action);
+        assertEquals("共2件", footer(cart, R.id.buy_num));
         row(root, "成人单人票").performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> record("carts", "cart_id", 2) == null && !shows(cart, "成人单人票"));
+        assertEquals("共1件", footer(cart, R.id.buy_num));
+        assertEquals(money(40.0 * num), footer(cart, R.id.money));
 
         tap(cart, "全选");
         assertEquals("共" + rows() + "件", footer(cart, R.id.buy_num));
+        assertEquals(rows(), boxes(cart, true));
         tap(cart, "全选");
         assertEquals("共0件", footer(cart, R.id.buy_num));
+        assertEquals(rows(), boxes(cart, false));
+    }
+
+    /** How many of the cart's row boxes show this state. */
+    private static int boxes(Activity cart, boolean checked) {
+        RecyclerView list = cart.findViewById(R.id.recyclerView);
+        int count = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            count += ((CheckBox) list.getChildAt(i).findViewById(R.id.check_action)).isChecked() == checked ? 1 : 0;
+        }
+        return count;
     }
 
     @Test

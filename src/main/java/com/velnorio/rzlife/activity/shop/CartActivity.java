@@ -85,6 +85,7 @@ public class CartActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, CartDetail item) {
                 ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.cover));
+                ((CheckBox) helper.getView(R.id.check_action)).setChecked(item.isChecked());
                 helper.setText(R.id.name, item.getTitle())
                         .setText(R.id.color, "颜色：" + item.getColorid())
                         .setText(R.id.size, item.getItem_name())
@@ -232,6 +233,7 @@ public class CartActivity extends BaseActivity {
                         }
                         // The row is removed by the position captured at the long press.
                         mAdapter.remove(position);
+                        calculateTotalAndNum(-1);
                     }
 
                     @Override
