@@ -2,9 +2,7 @@ package com.velnorio.rzlife;
 
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +29,7 @@ public class MainActivityTest {
 
         waitFor(() -> shows(main, "社区夏季消防安全演练通知"));
         RecyclerView.Adapter<?> news = ((RecyclerView) main.findViewById(R.id.recyclerView1)).getAdapter();
-        pullDown(main.findViewById(R.id.refreshLayout));
+        Screens.drag(main.findViewById(R.id.refreshLayout), 10, 300);
         waitFor(() -> ((RecyclerView) main.findViewById(R.id.recyclerView1)).getAdapter() != news
                 && !((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).isRefreshing());
         for (String title : new String[]{"社区夏季消防安全演练通知", "城市公园新增儿童游乐区", "关于小区停车位调整的公告"}) {
@@ -52,17 +50,5 @@ public class MainActivityTest {
                 scrollTo(((ViewGroup) root).getChildAt(i), text);
             }
         }
-    }
-
-    /** Drags the layout's content downward by 300 px, as a finger pulling down to refresh. */
-    private static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 3; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 10 + i * 100, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, 310, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,9 +1,7 @@
 package com.velnorio.rzlife.home;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -64,13 +62,13 @@ public class ArticleActivityTest {
         SmartRefreshLayout refresh = news.findViewById(R.id.refreshLayout);
         assertEquals(5, list.getAdapter().getItemCount());
 
-        pullUp(refresh);
+        Screens.drag(refresh, refresh.getHeight() / 2f, -300);
         waitFor(() -> shows(news, "垃圾分类宣传周开始啦"));
         assertEquals(6, list.getAdapter().getItemCount());
         assertTrue(shows(news, "社区夏季消防安全演练通知"));
 
         // 第二页只有一条: 不再加载
-        pullUp(refresh);
+        Screens.drag(refresh, refresh.getHeight() / 2f, -300);
         assertFalse(refresh.isLoading());
         assertEquals(2, BackendStandIn.ensureStarted().getLastRequest().params.getIntValue("page"));
     }
@@ -93,18 +91,5 @@ public class ArticleActivityTest {
         } finally {
             articles.add(index, removed);
         }
-    }
-
-    /** Drags the layout's content upward by 300 px, as a finger pulling up to load more. */
-    private static void pullUp(SmartRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 3; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 100, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y - 300, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
