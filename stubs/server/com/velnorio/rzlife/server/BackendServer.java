@@ -72,6 +72,7 @@ public class BackendServer {
     private final Map<String, Endpoints.Handler> routes = new HashMap<>();
     private HttpServer http;
     private volatile Request lastRequest;
+    private final Map<String, Integer> faults = new java.util.concurrent.ConcurrentHashMap<>();
 
     public BackendServer(Store store) {
         this.store = store;
@@ -128,8 +129,28 @@ public class BackendServer {
         return lastRequest;
     }
 
+    /**
+     * Tests: until cleared, answers POSTs to this path with the HTTP status and no JSON, or with a
+     * negative status closes the connection unanswered (a network failure); 0 clears it.
+     */
+    public void fault(String path, int status) {
+        if (status == 0) {
+            faults.remove(path);
+        } else {
+            faults.put(path, status);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        Integer fault = faults.get(path);
+        if (fault != null && !"GET".equals(exchange.getRequestMethod())) {
+            System.out.println("[backend] " + path + " -> fault " + fault);
+            if (fault > 0) {
+                send(exchange, fault, "text/plain", "fault".getBytes(StandardCharsets.UTF_8));
+            }
+            return;
+        }
         if ("GET".equals(exchange.getRequestMethod())) {
             if (path.startsWith("/img/")) {
                 send(exchange, 200, "image/png", png(160, 100, colour(path)));

@@ -169,7 +169,12 @@ public class ArticleActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (more) {
+                            page--;
+                        }
+                        toast("网络请求失败");
                     }
                 });
 
