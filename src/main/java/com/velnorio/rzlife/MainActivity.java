@@ -164,6 +164,7 @@ public class MainActivity extends BaseActivity {
             params.put("name\";filename=\"temp." + FileUtil.getFileExtension(path), file1);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         HttpHelper.getInstance().getService(MeApi.class)
@@ -186,7 +187,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }

@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<User>> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }

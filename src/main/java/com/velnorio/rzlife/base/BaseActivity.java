@@ -119,7 +119,8 @@ public abstract class BaseActivity extends SupportActivity {
      * init toolbar
      */
     public void initToolBar() {
-        toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
+        // 工具栏布局为 0 时没有 rootView, 在自己的布局里找
+        toolbar = (Toolbar) (rootView != null ? rootView.findViewById(R.id.toolbar) : findViewById(R.id.toolbar));
         if (toolbar != null ) {
             toolbar.setTitle("");
             back_text = (TextView) toolbar.findViewById(R.id.back_text);

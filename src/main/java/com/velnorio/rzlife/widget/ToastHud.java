@@ -67,13 +67,14 @@ public class ToastHud {
                               @NonNull Context context,
                               @NonNull CharSequence txt,
                               int some) {
-        // One Toast is shared by every call and is built with the first caller's context; later
-        // calls reuse it, so each call changes the toast returned earlier too.
+        // One Toast is shared by every call and is built with the application context, so it
+        // keeps no Activity alive; later calls reuse it, so each call changes the toast returned
+        // earlier too.
         if (currentToast == null) {
-            currentToast = new Toast(context);
+            currentToast = new Toast(context.getApplicationContext());
         }
         //获得LayoutInflater对象
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //由layout文件widget_toast_layout定义的视图
         final View layout = inflater.inflate(R.layout.widget_toast_layout, null);
         //从布局中获得对应的控件

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
+
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
@@ -57,5 +59,23 @@ public class HttpHelperTest {
         reply = JSON.parseObject(api.login(EncryptUtil.encryptSce(json.toJSONString())).execute().body().getAlldata());
         assertNotEquals(1, reply.getIntValue("status"));
         assertEquals("手机号或密码错误", reply.getString("msg"));
+    }
+
+    @Test
+    public void answersCarryTheCacheHeadersAndTheDefaultAddressIsHttps() throws Exception {
+        BackendStandIn.ensureStarted();
+        Response<Result<User>> response = HttpHelper.getInstance().getService(LoginRegApi.class).login("").execute();
+        assertTrue(response.headers().get("Cache-Control").startsWith("public, "));
+
+        // 不设 rzlife.base_url 时用默认地址
+        String set = System.clearProperty(BackendStandIn.BASE_URL_PROPERTY);
+        try {
+            Constructor<HttpHelper> create = HttpHelper.class.getDeclaredConstructor();
+            create.setAccessible(true);
+            HttpHelper helper = create.newInstance();
+            assertEquals("https://api.app.example/sign/in.html", helper.getService(LoginRegApi.class).login("").request().url().toString());
+        } finally {
+            System.setProperty(BackendStandIn.BASE_URL_PROPERTY, set);
+        }
     }
 }

@@ -34,6 +34,9 @@ public class HttpHelper {
 
     private HashMap<String, Object> mServiceMap = null;
 
+    // 所有服务共用一个磁盘缓存: 同一目录只能由一个 Cache 打开
+    private Cache mCache;
+
     private HttpHelper() {
         mServiceMap = new HashMap<>();
     }
@@ -79,15 +82,17 @@ public class HttpHelper {
         if (!httpCacheDirectory.exists()) {
             httpCacheDirectory.mkdirs();
         }
-        Cache cache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
-        builder.cache(cache);
+        if (mCache == null) {
+            mCache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
+        }
+        builder.cache(mCache);
 
         //添加拦截器
         builder.addInterceptor(new LogInterceptor())
                .addInterceptor(new CacheInterceptor());
 
         // 可由接口的静态字段 end_point 覆盖默认地址
-        String end_point = System.getProperty("rzlife.base_url", "http://api.app.example");
+        String end_point = System.getProperty("rzlife.base_url", "https://api.app.example");
         try {
             Field fault = service.getField("end_point");
             fault.setAccessible(true);
@@ -96,7 +101,7 @@ public class HttpHelper {
         }
 
         // 设置url
-        String url = "http://api.app.example";
+        String url = "https://api.app.example";
         url = TextUtils.isEmpty(end_point) ? url : end_point;
 
         // 配置Retrofit
@@ -140,14 +145,14 @@ public class HttpHelper {
             //无网络时设置超时为1分钟
             int maxStale = 60;
             if (!event.isConnected) {
-                response.newBuilder()
+                response = response.newBuilder()
                         .removeHeader("Pragma")
                         .header("Cache-Control", "public, max-age=" + maxStale)
                         .build();
             } else {
                 //有网络时设置缓存超时时间2周
                 int maxAge = 14 * 24 * 60 * 60;
-                response.newBuilder()
+                response = response.newBuilder()
                         .removeHeader("Pragma")
                         .header("Cache-Control", "public, only-if-cached, max-age=" + maxAge)
                         .build();
