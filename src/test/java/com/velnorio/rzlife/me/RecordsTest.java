@@ -8,16 +8,20 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.activity.me.CouponActivity;
 import com.velnorio.rzlife.activity.me.fragment.Coupon0Fragment;
 import com.velnorio.rzlife.activity.me.fragment.Income0Fragment;
 import com.velnorio.rzlife.activity.shop.GoodsDetailActivity;
+import com.velnorio.rzlife.server.BackendServer;
+import com.velnorio.rzlife.server.BackendStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.velnorio.rzlife.Screens.shows;
 import static com.velnorio.rzlife.Screens.tap;
@@ -59,6 +63,35 @@ public class RecordsTest {
 
         tap(income, "收入");
         assertEquals(2, ((ViewPager) income.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void failedIncomeLoadsStopAndRetryTheSamePage() throws Exception {
+        Activity income = MeTab.open("13800000001", "123456", "收支记录");
+        View page = fragment(income, Income0Fragment.class).getView();
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        RecyclerView records = page.findViewById(R.id.recyclerView);
+        BackendServer server = BackendStandIn.ensureStarted();
+        try {
+            server.fault("/account/consumedetail.html", 500);
+            drag(refresh, 400);
+            waitFor(() -> !refresh.isRefreshing());
+            server.fault("/account/consumedetail.html", 0);
+            drag(refresh, 400);
+            waitFor(() -> records.getAdapter().getItemCount() == 5);
+            server.fault("/account/consumedetail.html", -1);
+            drag(refresh, -400);
+            waitFor(() -> !refresh.isLoading());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+            server.fault("/account/consumedetail.html", 500);
+            drag(refresh, -400);
+            waitFor(() -> !refresh.isLoading());
+        } finally {
+            server.fault("/account/consumedetail.html", 0);
+        }
+        drag(refresh, -400);
+        waitFor(() -> records.getAdapter().getItemCount() == 7);
+        assertEquals(2, server.getLastRequest().params.getIntValue("page"));
     }
 
     @Test

@@ -17,11 +17,16 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velnorio.rzlife.MainActivity;
 import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.Screens;
 import com.velnorio.rzlife.activity.WebViewActivity;
 import com.velnorio.rzlife.activity.me.fragment.Order1Fragment;
+import com.velnorio.rzlife.activity.me.fragment.Order2Fragment;
+import com.velnorio.rzlife.activity.me.fragment.Order3Fragment;
+import com.velnorio.rzlife.activity.me.fragment.Order4Fragment;
+import com.velnorio.rzlife.server.BackendServer;
 import com.velnorio.rzlife.server.BackendStandIn;
 import com.velnorio.rzlife.widget.PromptDialog;
 
@@ -47,6 +52,7 @@ import static com.velnorio.rzlife.shop.Shop.tapIn;
 import static com.velnorio.rzlife.shop.Shop.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +210,78 @@ public class OrderTest {
         assertEquals(1, record("orders", "order_id", 11).getIntValue("is_refund"));
     }
 
+    @Test
+    public void failedOrderLoadMoreStopsSaysAndRetriesTheSamePage() {
+        Activity orders = orders();
+        tapTab(orders, "已完成");
+        SmartRefreshLayout refresh = refreshOf(orders, Order4Fragment.class);
+        RecyclerView list = refresh.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        BackendServer server = BackendStandIn.ensureStarted();
+        try {
+            server.fault("/order/myorder.html", -1);
+            pullUp(refresh);
+            waitFor(() -> !refresh.isLoading());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+            server.fault("/order/myorder.html", 500);
+            pullUp(refresh);
+            waitFor(() -> !refresh.isLoading());
+        } finally {
+            server.fault("/order/myorder.html", 0);
+        }
+        pullUp(refresh);
+        waitFor(() -> list.getAdapter().getItemCount() > 5);
+        assertEquals(2, server.getLastRequest().params.getIntValue("page"));
+    }
+
+    @Test
+    public void failedOrderRefreshStopsAndSays() {
+        Activity orders = orders();
+        String[] tabs = {"待支付", "待收货", "待评价"};
+        Class<?>[] types = {Order1Fragment.class, Order2Fragment.class, Order3Fragment.class};
+        BackendServer server = BackendStandIn.ensureStarted();
+        for (int i = 0; i < tabs.length; i++) {
+            tapTab(orders, tabs[i]);
+            SmartRefreshLayout refresh = refreshOf(orders, types[i]);
+            TextView footer = (TextView) refresh.getChildAt(refresh.getChildCount() - 1);
+            waitFor(() -> "没有更多数据了".equals(footer.getText().toString()));
+            try {
+                ShadowToast.reset();
+                server.fault("/order/myorder.html", -1);
+                Screens.drag(refresh, 10, 400);
+                waitFor(() -> !refresh.isRefreshing());
+                assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+                server.fault("/order/myorder.html", 500);
+                Screens.drag(refresh, 10, 400);
+                waitFor(() -> !refresh.isRefreshing());
+            } finally {
+                server.fault("/order/myorder.html", 0);
+            }
+        }
+    }
+
+    @Test
+    public void refundedOrderLabelOpensNothing() {
+        JSONObject order = record("orders", "order_id", 11);
+        int status = order.getIntValue("status");
+        int refund = order.getIntValue("is_refund");
+        order.put("status", 3);
+        order.put("is_refund", 0);
+        try {
+            Activity orders = orders();
+            tapTab(orders, "待评价");
+            waitFor(() -> shows(orders, "201806040011"));
+            order.put("is_refund", 1);
+            Screens.drag(refreshOf(orders, Order3Fragment.class), 10, 400);
+            waitFor(() -> shows(orders, "已申请退款"));
+            tap(orders, "已申请退款");
+            assertNull(shadowOf(orders).peekNextStartedActivity());
+        } finally {
+            order.put("status", status);
+            order.put("is_refund", refund);
+        }
+    }
+
     /** Home → 商城 → 有机大米 → 立即购买 with this quantity → the order screen (default address). */
     private Activity order(int quantity, String pay) {
         tap(main, "商城");
@@ -273,6 +351,16 @@ public class OrderTest {
             }
         }
         return null;
+    }
+
+    /** The refresh layout of the order tab of this type. */
+    private static SmartRefreshLayout refreshOf(Activity orders, Class<?> type) {
+        for (Fragment fragment : ((FragmentActivity) orders).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.refreshLayout);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static JSONObject user() {

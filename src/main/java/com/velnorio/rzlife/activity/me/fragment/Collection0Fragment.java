@@ -135,6 +135,8 @@ public class Collection0Fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
                         if (response.body() == null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                             return;
                         }
                         JSONObject resultObj = JSON.parseObject(response.body().getAlldata());
@@ -157,7 +159,9 @@ public class Collection0Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        toast("网络请求失败");
                     }
                 });
     }

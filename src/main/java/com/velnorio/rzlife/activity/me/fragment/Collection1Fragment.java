@@ -136,6 +136,8 @@ public class Collection1Fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
                         if (response.body() == null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                             return;
                         }
                         JSONObject resultObj = JSON.parseObject(response.body().getAlldata());
@@ -159,7 +161,9 @@ public class Collection1Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        toast("网络请求失败");
                     }
                 });
     }

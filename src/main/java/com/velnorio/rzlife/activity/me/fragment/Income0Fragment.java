@@ -41,7 +41,8 @@ public class Income0Fragment extends BaseFragment {
     RecyclerView mRecyclerView;
     private BaseQuickAdapter<Income, BaseViewHolder> mAdapter;
     /**
-     * The page last requested: 1 after a refresh, raised by one on each load-more.
+     * The page last requested: 1 after a refresh, raised by one on each load-more and lowered
+     * again when that load-more fails.
      */
     private int page;
 
@@ -131,6 +132,11 @@ public class Income0Fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
                         if (response.body() == null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if (next) {
+                                page--;
+                            }
                             return;
                         }
                         JSONObject resultObj = JSON.parseObject(response.body().getAlldata(), JSONObject.class);
@@ -156,12 +162,19 @@ public class Income0Fragment extends BaseFragment {
                             if (data.size() < 5) {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
+                        } else if (next) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (next) {
+                            page--;
+                        }
+                        toast("网络请求失败");
                     }
                 });
     }

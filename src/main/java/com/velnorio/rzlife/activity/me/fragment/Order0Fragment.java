@@ -258,8 +258,7 @@ public class Order0Fragment extends BaseFragment {
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
-                        // A null body or a network failure ends here with no message and no change
-                        // to the row.
+                        // A null body ends here with no message and no change to the row.
                         if(response.body()==null) return;
                         JSONObject data= JSON.parseObject(response.body().getAlldata());
                         if(data.getIntValue("status")==1){
@@ -278,7 +277,7 @@ public class Order0Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }
@@ -309,7 +308,7 @@ public class Order0Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }
@@ -338,7 +337,14 @@ public class Order0Fragment extends BaseFragment {
                 .enqueue(new Callback<Result<Order>>() {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {
-                        if(response.body()==null) return;
+                        if(response.body()==null){
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if(isAdd){
+                                Order0Fragment.this.page=Order0Fragment.this.page-1;
+                            }
+                            return;
+                        }
                         JSONObject data= JSON.parseObject(response.body().getAlldata());
                         // Both indicators are stopped before the status check, so a response with
                         // a non-success status still ends the spinner.
@@ -348,7 +354,8 @@ public class Order0Fragment extends BaseFragment {
                         if(mRefreshLayout.isLoading()){
                             mRefreshLayout.finishLoadMore();
                         }
-                        // On a non-success status this list changes nothing and shows no message.
+                        // On a non-success status this list shows no message and only rolls a
+                        // load-more page back.
                         if(data.getIntValue("status")==1){
                             List<Order> list=JSON.parseArray(JSON.toJSONString(data.getJSONObject("data").getJSONArray("orders")),Order.class);
                             // Page 1 replaces the list, so a refresh drops everything loaded
@@ -364,12 +371,19 @@ public class Order0Fragment extends BaseFragment {
                             if(list.size()<5){
                                 Order0Fragment.this.mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
+                        }else if(isAdd){
+                            Order0Fragment.this.page=Order0Fragment.this.page-1;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Result<Order>> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if(isAdd){
+                            Order0Fragment.this.page=Order0Fragment.this.page-1;
+                        }
+                        toast("网络请求失败");
                     }
                 });
     }

@@ -153,8 +153,8 @@ public class Order1Fragment extends BaseFragment {
     }
 
     /**
-     * On success the row is removed locally; a null body or a network failure leaves the list
-     * unchanged with no message.
+     * On success the row is removed locally; a null body leaves the list unchanged with no message,
+     * and a network failure leaves it unchanged with a message.
      */
     private void cancelOrder(int order_id,final int position){
         JSONObject p=new JSONObject();
@@ -179,7 +179,7 @@ public class Order1Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }
@@ -208,7 +208,14 @@ public class Order1Fragment extends BaseFragment {
                 .enqueue(new Callback<Result<Order>>() {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {
-                        if(response.body()==null) return;
+                        if(response.body()==null){
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if(isAdd){
+                                Order1Fragment.this.page=Order1Fragment.this.page-1;
+                            }
+                            return;
+                        }
                         JSONObject data= JSON.parseObject(response.body().getAlldata());
                         // Indicators are finished before the status check, so an error response
                         // also stops the spinner.
@@ -234,13 +241,21 @@ public class Order1Fragment extends BaseFragment {
                         }else{
                             // Unlike Order0Fragment, this list shows the server's message when the
                             // status is not success.
+                            if(isAdd){
+                                Order1Fragment.this.page=Order1Fragment.this.page-1;
+                            }
                             toast(data.getString("msg"));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Result<Order>> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if(isAdd){
+                            Order1Fragment.this.page=Order1Fragment.this.page-1;
+                        }
+                        toast("网络请求失败");
                     }
                 });
     }

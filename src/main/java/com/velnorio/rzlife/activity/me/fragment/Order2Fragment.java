@@ -234,7 +234,7 @@ public class Order2Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
 
@@ -262,7 +262,14 @@ public class Order2Fragment extends BaseFragment {
                 .enqueue(new Callback<Result<Order>>() {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {
-                        if (response.body() == null) return;
+                        if (response.body() == null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if (isLoadMore) {
+                                page--;
+                            }
+                            return;
+                        }
 
                         JSONObject result = JSON.parseObject(response.body().getAlldata());
 
@@ -290,12 +297,19 @@ public class Order2Fragment extends BaseFragment {
                             if (list.size() < 5) {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
+                        } else if (isLoadMore) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Result<Order>> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (isLoadMore) {
+                            page--;
+                        }
+                        toast("网络请求失败");
                     }
                 });
     }

@@ -142,13 +142,14 @@ public class Order3Fragment extends BaseFragment {
                             .addOnClickListener(R.id.order_action_3)
                             .addOnClickListener(R.id.order_action_2);
                 } else {
-                    // Once is_refund is 1, only the "已申请退款" label is shown, and no click listener
-                    // is registered in this branch.
+                    // Once is_refund is 1, only the "已申请退款" label is shown, and the click listener
+                    // a recycled row may still hold from another order is removed.
                     helper.setGone(R.id.order_action_1, false)
                             .setGone(R.id.order_action_2, false)
                             .setVisible(R.id.order_action_3, true)
                             .setText(R.id.order_action_3, "已申请退款");
                     helper.getView(R.id.order_action_3).setBackgroundResource(R.color.white);
+                    helper.getView(R.id.order_action_3).setOnClickListener(null);
                 }
 
             }
@@ -214,9 +215,16 @@ public class Order3Fragment extends BaseFragment {
                 .enqueue(new Callback<Result<Order>>() {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {
-                        // A missing body ends the callback, and the refresh indicators keep
-                        // running.
-                        if (response.body() == null) return;
+                        // A missing body finishes the indicators, rolls a load-more page back and
+                        // ends the callback.
+                        if (response.body() == null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if (isLoadMore) {
+                                page--;
+                            }
+                            return;
+                        }
 
                         // The payload arrives as a JSON string in alldata and is parsed again. A
                         // status of 1 means success.
@@ -245,12 +253,19 @@ public class Order3Fragment extends BaseFragment {
                             if (list.size() < 5) {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
+                        } else if (isLoadMore) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Result<Order>> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (isLoadMore) {
+                            page--;
+                        }
+                        toast("网络请求失败");
                     }
                 });
     }

@@ -176,6 +176,11 @@ public class Order4Fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {
                         if (response.body() == null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if (loadMore) {
+                                page--;
+                            }
                             return;
                         }
                         JSONObject jsonObject = JSONObject.parseObject(response.body()
@@ -202,12 +207,19 @@ public class Order4Fragment extends BaseFragment {
                             if (result.size() < 5) {
                                 mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
+                        } else if (loadMore) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Result<Order>> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (loadMore) {
+                            page--;
+                        }
+                        toast("网络请求失败");
                     }
                 });
     }
