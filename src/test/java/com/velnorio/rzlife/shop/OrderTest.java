@@ -204,6 +204,27 @@ public class OrderTest {
         assertEquals(1, record("orders", "order_id", 11).getIntValue("is_refund"));
     }
 
+    @Test
+    public void unconfirmedOrderOpensNoCashier() throws InterruptedException {
+        Activity order = order(1, "67.9");
+        BackendStandIn.ensureStarted().fault("/order/confirm.html", 500);
+        try {
+            order.findViewById(R.id.buy).performClick();
+            for (int i = 0; i < 20; i++) { // the error status comes back within this second
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } finally {
+            BackendStandIn.ensureStarted().fault("/order/confirm.html", 0);
+        }
+        assertEquals(null, shadowOf(order).peekNextStartedActivity());
+
+        record("orders", "order_id", order.getIntent().getIntExtra("order_id", 0)).put("status", -1); // cancelled meanwhile
+        order.findViewById(R.id.buy).performClick();
+        waitFor(() -> "订单已支付或已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(order).peekNextStartedActivity());
+    }
+
     /** Home → 商城 → 有机大米 → 立即购买 with this quantity → the order screen (default address). */
     private Activity order(int quantity, String pay) {
         tap(main, "商城");

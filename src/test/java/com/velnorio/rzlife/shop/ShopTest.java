@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -12,14 +13,17 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bm.library.PhotoView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velnorio.rzlife.MainActivity;
 import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.Screens;
 import com.velnorio.rzlife.activity.me.AddressActivity;
 import com.velnorio.rzlife.activity.shop.CartActivity;
 import com.velnorio.rzlife.activity.shop.GoodsActivity;
+import com.velnorio.rzlife.activity.shop.GoodsDetailActivity;
 import com.velnorio.rzlife.activity.shop.ShopCategoryActivity;
 import com.velnorio.rzlife.entity.Address;
 import com.velnorio.rzlife.entity.event.AddressEvent;
@@ -174,6 +178,56 @@ public class ShopTest {
         assertEquals(rows(), boxes(cart, false));
     }
 
+    @Test
+    public void cartRefreshResetsTheFooterAndFailuresStopAndSaySo() {
+        Activity cart = cart();
+        View root = cart.getWindow().getDecorView();
+        SmartRefreshLayout refresh = cart.findViewById(R.id.refreshLayout);
+        tapInRow(root, "儿童单人票", R.id.check_action);
+        assertEquals("共1件", footer(cart, R.id.buy_num));
+
+        Screens.drag(refresh, refresh.getHeight() / 4f, 300);
+        waitFor(() -> !refresh.isRefreshing() && "共0件".equals(footer(cart, R.id.buy_num)));
+        assertEquals(money(0), footer(cart, R.id.money));
+        assertFalse(cart.findViewById(R.id.confirm_action).isEnabled());
+
+        BackendStandIn.ensureStarted().fault("/cart/index.html", -1);
+        BackendStandIn.ensureStarted().fault("/cart/changenum.html", -1);
+        try {
+            Screens.drag(refresh, refresh.getHeight() / 4f, 300);
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            tapInRow(root, "儿童单人票", R.id.add);
+            waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendStandIn.ensureStarted().fault("/cart/index.html", 0);
+            BackendStandIn.ensureStarted().fault("/cart/changenum.html", 0);
+        }
+    }
+
+    @Test
+    public void detailTapsBeforeTheDetailHasLoadedDoNothing() throws InterruptedException {
+        BackendStandIn.ensureStarted().fault("/goods/goodsdetail.html", -1);
+        try {
+            Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                    new Intent(main, GoodsDetailActivity.class).putExtra("goods_id", 1)).setup().get();
+            int favs = BackendStandIn.ensureStarted().getStore().table("favs").size();
+            for (int id : new int[]{R.id.size_layout, R.id.buy, R.id.coupon_layout, R.id.collection}) {
+                detail.findViewById(id).performClick();
+                shadowOf(Looper.getMainLooper()).idle(); // ends the click debounce
+            }
+            for (int i = 0; i < 20; i++) { // the favourite's answer would come within this second
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+            assertEquals(favs, BackendStandIn.ensureStarted().getStore().table("favs").size());
+        } finally {
+            BackendStandIn.ensureStarted().fault("/goods/goodsdetail.html", 0);
+        }
+    }
+
     /** How many of the cart's row boxes show this state. */
     private static int boxes(Activity cart, boolean checked) {
         RecyclerView list = cart.findViewById(R.id.recyclerView);
@@ -213,6 +267,24 @@ public class ShopTest {
         Activity goods = follow(tree);
         assertTrue(goods instanceof GoodsActivity);
         waitFor(() -> shows(goods, "海滨景区门票"));
+    }
+
+    @Test
+    public void groupWithoutCategoriesShowsNoneOfTheLastGroup() {
+        JSONArray categories = BackendStandIn.ensureStarted().getStore().table("shop_categories");
+        JSONObject park = record("shop_categories", "category_id", 211);
+        int index = categories.indexOf(park);
+        categories.remove(index); // 景区 has no categories yet
+        try {
+            ShopCategoryActivity tree = Robolectric.buildActivity(ShopCategoryActivity.class,
+                    new Intent(main, ShopCategoryActivity.class)).setup().get();
+            waitFor(() -> shows(tree, "粮油") && shows(tree, "大米"));
+            tap(tree, "景区门票");
+            waitFor(() -> shows(tree, "景区"));
+            assertFalse(shows(tree, "大米"));
+        } finally {
+            categories.add(index, park);
+        }
     }
 
     private Activity cart() {

@@ -187,8 +187,8 @@ public class CartActivity extends BaseActivity {
                 .enqueue(new retrofit2.Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
-                        // A missing body ends silently, and onFailure does nothing, so the row
-                        // keeps its old text.
+                        // A missing body ends silently, and onFailure only shows a toast, so the
+                        // row keeps its old text.
                         if (response.body() == null)
                             return;
                         JSONObject result = JSON.parseObject(response.body().getAlldata());
@@ -205,6 +205,7 @@ public class CartActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
+                        toast("网络请求失败");
                     }
                 });
     }
@@ -238,6 +239,7 @@ public class CartActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
+                        toast("网络请求失败");
                     }
                 });
     }
@@ -299,12 +301,23 @@ public class CartActivity extends BaseActivity {
                 .enqueue(new retrofit2.Callback<Result<Cart>>() {
                     @Override
                     public void onResponse(Call<Result<Cart>> call, Response<Result<Cart>> response) {
-                        if (response.body() == null)
+                        if (response.body() == null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if (loadMore) {
+                                page--;
+                            }
                             return;
+                        }
                         // alldata is a JSON string and is parsed again here. On status -2 it
                         // carries a msg to show.
                         JSONObject result = JSON.parseObject(response.body().getAlldata());
                         if (result.getIntValue("status") == -2) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if (loadMore) {
+                                page--;
+                            }
                             toast(result.getString("msg"));
                             return;
                         }
@@ -332,6 +345,7 @@ public class CartActivity extends BaseActivity {
                             mAdapter.addData(list);
                         }
                         mAdapter.notifyDataSetChanged();
+                        calculateTotalAndNum(-1);
                         // No-more-data is set after every response, so one request yields the
                         // whole cart.
                         mRefreshLayout.setNoMoreData(true);
@@ -339,6 +353,12 @@ public class CartActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<Cart>> call, Throwable t) {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (loadMore) {
+                            page--;
+                        }
+                        toast("网络请求失败");
                     }
                 });
     }

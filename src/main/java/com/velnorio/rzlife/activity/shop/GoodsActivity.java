@@ -133,7 +133,7 @@ public class GoodsActivity extends BaseActivity {
                         .setText(R.id.vip_price, "¥ " + item.getPrice()) //销售价
                         .setText(R.id.discount, "¥ " + item.getBase_price()) //市场价
                         .setVisible(R.id.view_num, false);
-                ((TextView) helper.getView(R.id.discount)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) helper.getView(R.id.discount)).getPaint().setFlags(((TextView) helper.getView(R.id.discount)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // Only this layout's clicks reach the child click listener below.
                 helper.addOnClickListener(R.id.goods_item_layout);
             }

@@ -129,7 +129,14 @@ public class GoodsActivity_bak extends BaseActivity {
                 .enqueue(new retrofit2.Callback<Result<GoodsIndex>>() {
                     @Override
                     public void onResponse(Call<Result<GoodsIndex>> call, Response<Result<GoodsIndex>> response) {
-                        if (response.body() == null) return;
+                        if (response.body() == null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if (load) {
+                                page--;
+                            }
+                            return;
+                        }
                         // The body's alldata is a JSON string, parsed again here into a typed
                         // Result.
                         Result<GoodsIndex> result = JSON.parseObject(response.body().getAlldata(),
@@ -155,7 +162,12 @@ public class GoodsActivity_bak extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<GoodsIndex>> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (load) {
+                            page--;
+                        }
+                        toast("网络请求失败");
                     }
                 });
     }

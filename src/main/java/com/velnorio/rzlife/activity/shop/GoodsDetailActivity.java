@@ -212,9 +212,9 @@ public class GoodsDetailActivity extends BaseActivity {
                         // as it was.
                         if (response.body() == null) return;
                         JSONObject jsonObject = JSON.parseObject(response.body().getAlldata());
-                        // Status -2 closes the page after showing the server message for 2
-                        // seconds. Any other status falls through and is parsed as detail data.
-                        if (jsonObject.getIntValue("status") == -2) {
+                        // Any status other than 1 closes the page after showing the server message
+                        // for 2 seconds. Only status 1 is parsed as detail data.
+                        if (jsonObject.getIntValue("status") != 1) {
                             toast(jsonObject.getString("msg"));
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -371,7 +371,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         mVipPrice.setText("¥ " + goodsDetail.getItem().getString("price"));
                         mDiscount.setText("¥ " + goodsDetail.getGoods().getBase_price());
 
-                        mDiscount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        mDiscount.getPaint().setFlags(mDiscount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         mViewNum.setText("人气 " + goodsDetail.getGoods().getView_num());
 
                         // An empty address leaves the layout's default origin text.
@@ -431,9 +431,15 @@ public class GoodsDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.coupon_layout:
+                if (goodsDetail == null) {
+                    return;
+                }
                 selectCoupon();
                 break;
             case R.id.size_layout:
+                if (goodsDetail == null) {
+                    return;
+                }
                 chooseSize();
                 break;
             // Opens the address list in choose mode; the picked address comes back through
@@ -457,6 +463,9 @@ public class GoodsDetailActivity extends BaseActivity {
                 startActivity(GoodsActivity.class, null);
                 break;
             case R.id.collection:
+                if (goodsDetail == null) {
+                    return;
+                }
                 collection();
                 break;
             case R.id.cart:
@@ -506,6 +515,9 @@ public class GoodsDetailActivity extends BaseActivity {
             // Buy opens the spec dialog; the order itself is created from that dialog's buy
             // button.
             case R.id.buy:
+                if (goodsDetail == null) {
+                    return;
+                }
                 chooseSize();
                 break;
             default:

@@ -179,6 +179,12 @@ public class OrderActivity extends BaseActivity {
                         .enqueue(new retrofit2.Callback<Result<JSONObject>>() {
                             @Override
                             public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
+                                if (response.body() == null) return;
+                                JSONObject result = JSON.parseObject(response.body().getAlldata());
+                                if (result.getIntValue("status") != 1) {
+                                    toast(result.getString("msg"));
+                                    return;
+                                }
                                 // The cashier screen receives the same order_id.
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("order_id", order_id);

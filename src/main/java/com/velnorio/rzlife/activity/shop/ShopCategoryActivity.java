@@ -138,10 +138,10 @@ public class ShopCategoryActivity extends BaseActivity {
                 FlexboxLayout subList = helper.getView(R.id.category_sub);
                 subList.setFlexDirection(FlexDirection.ROW);
                 subList.setFlexWrap(FlexWrap.WRAP);
+                // Clear old icons before adding, or a recycled holder keeps the previous
+                // group's children.
+                subList.removeAllViews();
                 if (category.getList() != null && category.getList().size() > 0) {
-                    // Clear old icons before adding, or a recycled holder keeps the previous
-                    // group's children.
-                    subList.removeAllViews();
                     for (final Category c : category.getList()) {
                         // Inflated without a parent, so the flexbox layout params are set
                         // explicitly on the next line.
