@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.activity.me.AddressActivity;
 import com.velnorio.rzlife.activity.me.EditAddressActivity;
@@ -138,6 +139,58 @@ public class AddressTest {
         assertEquals(1, added.getIntValue("is_default"));
         assertEquals(0, store().find("addresses", "user_address_id", 4).getIntValue("is_default"));
         waitFor(() -> shows(list, "山东省 日照市 岚山区 碧海路9号"));
+    }
+
+    @Test
+    public void failedListStopsRefreshing() throws Exception {
+        BackendStandIn.ensureStarted().fault("/user/address.html", -1);
+        try {
+            Activity list = MeTab.open("13800000002", "abcdef", "收货地址");
+            SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            BackendStandIn.ensureStarted().fault("/user/address.html", 0);
+        }
+    }
+
+    @Test
+    public void regionPickerIgnoresEarlyTapsAndClosesOnFailure() throws Exception {
+        Activity list = addresses();
+        tap(list, "新增地址");
+        Activity edit = follow(list);
+        tap(edit, "所在地区");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> find(picker, "北京市") != null);
+        place(picker, "山东省");
+        place(picker, "北京市"); // 城市列表未到时的第二下
+        waitFor(() -> find(picker, "日照市") != null);
+        assertEquals("山东省", ((TextView) edit.findViewById(R.id.area)).getText().toString());
+
+        BackendStandIn.ensureStarted().fault("/goods/sendaddress.html", -1);
+        try {
+            place(picker, "日照市");
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            BackendStandIn.ensureStarted().fault("/goods/sendaddress.html", 0);
+        }
+        type(edit, R.id.contacts, "王芳");
+        type(edit, R.id.phone, "13800000097");
+        type(edit, R.id.address, "碧海路10号");
+        type(edit, R.id.tag, "家");
+        tap(edit, "保存");
+        assertEquals("请选择地区!", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+    }
+
+    /** Taps the picker row showing this place. */
+    private static void place(View picker, String place) {
+        View item = find(picker, place);
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velnorio.rzlife.MainActivity;
 import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.Screens;
@@ -39,6 +40,7 @@ import static com.velnorio.rzlife.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +118,33 @@ public class EstateTest {
         Intent call = shadowOf(estate).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0633-8100000", call.getDataString());
+    }
+
+    @Test
+    public void shortcutsWaitForTheEstate() {
+        Activity houses = myHouses();
+        BackendStandIn.ensureStarted().fault("/account/familydetail.html", -1);
+        try {
+            tap(houses, HOUSE);
+            Activity estate = follow(houses);
+            for (String shortcut : new String[]{"物业报修", "联系物业", "通知公告\u3000更多 >", "社区活动\u3000更多 >"}) {
+                tap(estate, shortcut);
+            }
+            assertNull(shadowOf(estate).getNextStartedActivity());
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            BackendStandIn.ensureStarted().fault("/account/familydetail.html", 0);
+        }
+    }
+
+    @Test
+    public void failedListsStopRefreshing() {
+        Activity estate = estate();
+        failedList(estate, "管理成员", "/account/member.html", -1);
+        failedList(estate, "快递通知", "/account/addexpress.html", -1);
+        failedList(estate, "快递通知", "/account/addexpress.html", 500);
+        failedList(estate, "通知公告\u3000更多 >", "/floordisc/news.html", -1);
+        failedList(estate, "社区活动\u3000更多 >", "/floordisc/activity.html", -1);
     }
 
     @Test
@@ -249,6 +278,20 @@ public class EstateTest {
         Activity estate = follow(houses);
         waitFor(() -> shows(estate, "家庭地址：海曲中路16号"));
         return estate;
+    }
+
+    /** Opens the list behind the shortcut while its request fails (-1: no answer, else that HTTP status). */
+    private static void failedList(Activity estate, String shortcut, String path, int status) {
+        ShadowToast.reset();
+        BackendStandIn.ensureStarted().fault(path, status);
+        try {
+            tap(estate, shortcut);
+            SmartRefreshLayout refresh = follow(estate).findViewById(R.id.refreshLayout);
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals(status < 0 ? "网络请求失败" : null, ShadowToast.getTextOfLatestToast());
+        } finally {
+            BackendStandIn.ensureStarted().fault(path, 0);
+        }
     }
 
     private static void text(Activity activity, int id, String text) {

@@ -34,6 +34,7 @@ import static com.velnorio.rzlife.me.MeTab.list;
 import static com.velnorio.rzlife.me.MeTab.row;
 import static com.velnorio.rzlife.me.MeTab.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,39 @@ public class PointsTest {
         assertEquals(1, integral(id).getIntValue("status"));
         assertEquals(1, integral(id).getIntValue("buyer_id"));
         waitFor(() -> adapter(buys).getData().stream().noneMatch(i -> ((SellIntegral) i).getIntegral_id() == id));
+    }
+
+    @Test
+    public void failedDetailAndPurchaseSaySo() throws Exception {
+        Activity points = MeTab.open("13800000001", "123456", "我的积分");
+        Activity buys = open(points, "买积分");
+        BackendStandIn.ensureStarted().fault("/integral/detail.html", -1);
+        try {
+            tap(buys, "卖家：李静");
+            follow(buys);
+            waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendStandIn.ensureStarted().fault("/integral/detail.html", 0);
+        }
+
+        tap(buys, "卖家：李静");
+        Activity detail = follow(buys);
+        int id = detail.getIntent().getIntExtra("integral_id", 0);
+        waitFor(() -> shows(detail, "立即购买"));
+        tap(detail, "立即购买");
+        Activity buy = follow(detail);
+        type(buy, R.id.contacts, "张晓明");
+        type(buy, R.id.phone, "13800000001");
+        ShadowToast.reset();
+        BackendStandIn.ensureStarted().fault("/integral/buyscore.html", -1);
+        try {
+            tap(buy, "确定购买");
+            waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendStandIn.ensureStarted().fault("/integral/buyscore.html", 0);
+        }
+        assertFalse(buy.isFinishing());
+        assertEquals(0, integral(id).getIntValue("status"));
     }
 
     @Test

@@ -8,16 +8,19 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.activity.me.CouponActivity;
 import com.velnorio.rzlife.activity.me.fragment.Coupon0Fragment;
 import com.velnorio.rzlife.activity.me.fragment.Income0Fragment;
 import com.velnorio.rzlife.activity.shop.GoodsDetailActivity;
+import com.velnorio.rzlife.server.BackendStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.velnorio.rzlife.Screens.shows;
 import static com.velnorio.rzlife.Screens.tap;
@@ -40,6 +43,19 @@ public class RecordsTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void failedFavouritesStopRefreshing() throws Exception {
+        BackendStandIn.ensureStarted().fault("/account/myfav.html", -1);
+        try {
+            Activity favourites = MeTab.open("13800000002", "abcdef", "我的收藏");
+            SmartRefreshLayout refresh = favourites.findViewById(R.id.refreshLayout);
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            BackendStandIn.ensureStarted().fault("/account/myfav.html", 0);
+        }
     }
 
     @Test

@@ -127,6 +127,8 @@ public class ActivityActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<com.alibaba.fastjson.JSONObject>> call, Response<Result<com.alibaba.fastjson.JSONObject>> response) {
                         if (response.body()==null){
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                             return;
                         }
                         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response.body().getAlldata());
@@ -148,7 +150,9 @@ public class ActivityActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<com.alibaba.fastjson.JSONObject>> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        toast("网络请求失败");
                     }
                 });
     }

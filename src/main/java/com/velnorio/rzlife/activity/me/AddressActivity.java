@@ -58,7 +58,8 @@ public class AddressActivity extends BaseActivity {
      */
     private boolean isChoose;
     /**
-     * This stays null until a row's check box is tapped.
+     * This stays null until a row's check box is tapped, and is null again once that row is
+     * deleted.
      */
     private Address checkedAddress;//被选中的地址
 
@@ -274,7 +275,7 @@ public class AddressActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }
@@ -297,6 +298,9 @@ public class AddressActivity extends BaseActivity {
                         }
                         JSONObject jsonObject = JSON.parseObject(response.body().getAlldata());
                         if (jsonObject.getIntValue("status")==1){
+                            if (checkedAddress!=null && checkedAddress.getUser_address_id()==id){
+                                checkedAddress = null;
+                            }
                             mAdapter.remove(position);
                         }else {
                             toast(jsonObject.getString("msg"));
@@ -305,7 +309,7 @@ public class AddressActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }
@@ -351,7 +355,9 @@ public class AddressActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<List<Address>>> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        toast("网络请求失败");
                     }
                 });
     }

@@ -110,6 +110,8 @@ public class CollectionActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 if (response.body() == null) {
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     return;
                 }
                 JSONObject jsonObject = JSON.parseObject(response.body().getAlldata());
@@ -135,6 +137,9 @@ public class CollectionActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                toast("网络请求失败");
             }
         });
     }

@@ -64,6 +64,11 @@ public class EditAddressActivity extends BaseActivity {
     private List<IdAndName> pcc;
     private BaseQuickAdapter<IdAndName, BaseViewHolder> pAdapter;
     /**
+     * The region picker. A failed region request closes it and clears the province name, so save
+     * refuses until a region is picked again.
+     */
+    private AlertDialog dialog;
+    /**
      * These ids also hold the picker state. The first one still below 1 decides which level
      * loadPcc reads and which level the next tap fills.
      */
@@ -102,10 +107,10 @@ public class EditAddressActivity extends BaseActivity {
                 loadPcc();
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditAddressActivity.this);
                 // The dialog cannot be closed by back or an outside touch. It only dismisses after
-                // a county is picked.
+                // a county is picked, or when a region request fails.
                 builder.setCancelable(false);
                 RecyclerView recyclerView = new RecyclerView(EditAddressActivity.this);
-                final AlertDialog dialog = builder.setView(recyclerView).create();
+                dialog = builder.setView(recyclerView).create();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
 
@@ -125,7 +130,11 @@ public class EditAddressActivity extends BaseActivity {
                             public void onClick(View v) {
                                 // Each tap fills the first unset level, fetches the next level and
                                 // extends the area text. For example, a province tap sets
-                                // provinceId and loads its cities.
+                                // provinceId and loads its cities. Taps on a list that loadPcc has
+                                // already replaced are ignored until the next level arrives.
+                                if (pAdapter.getData() != pcc) {
+                                    return;
+                                }
                                 if (provinceId<1){
                                     provinceId = item.getId();
                                     address.setProvince_id(item.getId());
@@ -178,6 +187,10 @@ public class EditAddressActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
                 if (response.body() == null) {
+                    if (dialog != null) {
+                        address.setProvince_name("");
+                        dialog.dismiss();
+                    }
                     return;
                 }
                 JSONObject jsonObject = JSON.parseObject(response.body().getAlldata());
@@ -185,8 +198,8 @@ public class EditAddressActivity extends BaseActivity {
                 if (jsonObject.getIntValue("status") == 1) {
                     JSONObject data = jsonObject.getJSONObject("data");
 
-                    // The level is read from the ids at reply time, not send time. A tap made
-                    // before the reply arrives changes which array is parsed.
+                    // The level is read from the ids at reply time, not send time. Taps are
+                    // ignored until the reply arrives, so the ids are still those that were sent.
                     if (provinceId < 1) {
                         JSONArray provinces = data.getJSONArray("provinces");
                         for (int i = 0; i < provinces.size(); i++) {
@@ -217,12 +230,22 @@ public class EditAddressActivity extends BaseActivity {
                     if (pAdapter!=null) {
                         pAdapter.setNewData(pcc);
                     }
+                } else {
+                    toast(jsonObject.getString("msg"));
+                    if (dialog != null) {
+                        address.setProvince_name("");
+                        dialog.dismiss();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+                toast("网络请求失败");
+                if (dialog != null) {
+                    address.setProvince_name("");
+                    dialog.dismiss();
+                }
             }
         });
     }
@@ -289,7 +312,7 @@ public class EditAddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+                toast("网络请求失败");
             }
         });
     }

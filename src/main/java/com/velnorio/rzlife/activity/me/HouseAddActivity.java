@@ -102,7 +102,7 @@ public class HouseAddActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(Call<Result> call, Throwable t) {
-
+						toast("网络请求失败");
 					}
 				});
 	}

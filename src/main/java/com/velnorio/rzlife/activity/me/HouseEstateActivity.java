@@ -66,7 +66,7 @@ public class HouseEstateActivity extends BaseActivity {
 
     /**
      * Null until the detail request returns status 1. The floor-based requests and the click
-     * branches that read it depend on that.
+     * branches that read it depend on that; those branches do nothing while it is null.
      */
     private House house;
     @BindView(R.id.address)
@@ -338,6 +338,9 @@ public class HouseEstateActivity extends BaseActivity {
                 toast("暂未开通，敬请期待");
                 break;
             case R.id.icon_round_2:
+                if (house == null) {
+                    break;
+                }
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("title", house.getTitle());
                 startActivity(PropertyRepairActivity.class, bundle3);
@@ -346,6 +349,9 @@ public class HouseEstateActivity extends BaseActivity {
                 toast("暂未开通，敬请期待");
                 break;
             case R.id.icon_round_4:
+                if (house == null) {
+                    break;
+                }
                 // With an empty service number the button does nothing.
                 if (!TextUtils.isEmpty(house.getKfphone())) {
                     new AlertDialog.Builder(this)
@@ -393,12 +399,18 @@ public class HouseEstateActivity extends BaseActivity {
                 }
                 break;
             case R.id.text:
+                if (house == null) {
+                    break;
+                }
                 Bundle bundle4 = new Bundle();
                 // Both list screens are keyed by floor id, not by house id.
                 bundle4.putInt("floor_id", house.getFloor_id());
                 startActivity(NewsActivity.class, bundle4);
                 break;
             case R.id.text2:
+                if (house == null) {
+                    break;
+                }
                 Bundle bundle5 = new Bundle();
                 bundle5.putInt("floor_id", house.getFloor_id());
                 startActivity(ActivityActivity.class, bundle5);

@@ -165,7 +165,7 @@ public class HouseMemberActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                toast("网络请求失败");
             }
         });
 
@@ -189,7 +189,10 @@ public class HouseMemberActivity extends BaseActivity {
         HttpHelper.getInstance().getService(HomeApi.class).member(EncryptUtil.encryptSce(jsonObject.toJSONString())).enqueue(new Callback<Result<HouseMember>>() {
             @Override
             public void onResponse(Call<Result<HouseMember>> call, Response<Result<HouseMember>> response) {
-                if (response.body() == null) return;
+                if (response.body() == null) {
+                    mRefreshLayout.finishRefresh();
+                    return;
+                }
                 Result<HouseMember> result = response.body();
                 JSONObject object = JSON.parseObject(result.getAlldata());
 
@@ -209,7 +212,8 @@ public class HouseMemberActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Result<HouseMember>> call, Throwable t) {
-
+                mRefreshLayout.finishRefresh();
+                toast("网络请求失败");
             }
         });
     }

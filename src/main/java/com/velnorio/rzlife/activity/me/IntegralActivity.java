@@ -168,7 +168,7 @@ public class IntegralActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                toast("网络请求失败");
             }
         });
     }

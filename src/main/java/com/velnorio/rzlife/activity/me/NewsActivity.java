@@ -136,7 +136,7 @@ public class NewsActivity extends BaseActivity {
 
           @Override
           public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+            toast("网络请求失败");
           }
         });
   }
@@ -151,6 +151,8 @@ public class NewsActivity extends BaseActivity {
           @Override
           public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
             if (response.body() == null) {
+              mRefreshLayout.finishRefresh();
+              mRefreshLayout.finishLoadMore();
               return;
             }
 
@@ -172,7 +174,9 @@ public class NewsActivity extends BaseActivity {
 
           @Override
           public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
+            toast("网络请求失败");
           }
         });
   }

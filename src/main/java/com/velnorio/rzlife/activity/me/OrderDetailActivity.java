@@ -190,7 +190,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }

@@ -140,6 +140,7 @@ public class PostNotifyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<Express>> call, Throwable t) {
+                        toast("网络请求失败");
                     }
                 });
     }
@@ -157,6 +158,7 @@ public class PostNotifyActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<Express>> call, Response<Result<Express>> response) {
                         if (response.body() == null) {
+                            mRefreshLayout.finishRefresh();
                             return;
                         }
                         JSONObject result = JSON.parseObject(response.body().getAlldata());
@@ -177,6 +179,8 @@ public class PostNotifyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<Express>> call, Throwable t) {
+                        mRefreshLayout.finishRefresh();
+                        toast("网络请求失败");
                     }
                 });
 

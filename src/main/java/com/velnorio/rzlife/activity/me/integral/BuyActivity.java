@@ -103,7 +103,7 @@ public class BuyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }

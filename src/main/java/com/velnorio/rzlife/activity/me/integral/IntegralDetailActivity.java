@@ -281,7 +281,7 @@ public class IntegralDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }
@@ -312,7 +312,7 @@ public class IntegralDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }
@@ -346,7 +346,7 @@ public class IntegralDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }
@@ -378,7 +378,7 @@ public class IntegralDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }

@@ -160,7 +160,7 @@ public class SellActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }
