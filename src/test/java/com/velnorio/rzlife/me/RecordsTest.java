@@ -47,6 +47,19 @@ public class RecordsTest {
     }
 
     @Test
+    public void failedFavouritesStopRefreshing() throws Exception {
+        BackendStandIn.ensureStarted().fault("/account/myfav.html", -1);
+        try {
+            Activity favourites = MeTab.open("13800000002", "abcdef", "我的收藏");
+            SmartRefreshLayout refresh = favourites.findViewById(R.id.refreshLayout);
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            BackendStandIn.ensureStarted().fault("/account/myfav.html", 0);
+        }
+    }
+
+    @Test
     public void incomeRecordsPageByPage() throws Exception {
         Activity income = MeTab.open("13800000001", "123456", "收支记录");
         assertTrue(shows(income, "所有记录") && shows(income, "支出") && shows(income, "收入"));
