@@ -8,14 +8,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.velnorio.rzlife.server.BackendStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.velnorio.rzlife.Screens.shows;
 import static com.velnorio.rzlife.Screens.tap;
 import static com.velnorio.rzlife.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +41,25 @@ public class MainActivityTest {
         }
         tap(main, "我的");
         waitFor(() -> shows(main, "会员昵称"));
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinner() {
+        MainActivity main = Screens.start();
+        waitFor(() -> shows(main, "社区夏季消防安全演练通知"));
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        try {
+            BackendStandIn.ensureStarted().fault("/main/home.html", -1);
+            Screens.drag(refresh, 10, 300);
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+            BackendStandIn.ensureStarted().fault("/main/home.html", 500);
+            Screens.drag(refresh, 10, 300);
+            waitFor(() -> !refresh.isRefreshing());
+        } finally {
+            BackendStandIn.ensureStarted().fault("/main/home.html", 0);
+        }
+        assertTrue(shows(main, "社区夏季消防安全演练通知"));
     }
 
     /** Scrolls the page until the laid-out text view showing this text is on screen. */

@@ -126,8 +126,10 @@ public class HomeFragment extends BaseFragment {
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> res) {
-                        // With no body, all views and data keep their previous state.
+                        // With no body, all views and data keep their previous state, and only a
+                        // pull-to-refresh is ended.
                         if (res.body() == null) {
+                            mRefreshLayout.finishRefresh();
                             return;
                         }
                         JSONObject responseJson = JSON.parseObject(res.body().getAlldata());
@@ -293,6 +295,8 @@ public class HomeFragment extends BaseFragment {
                     // On failure the views keep their previous content.
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
+                        mRefreshLayout.finishRefresh();
+                        toast("网络请求失败");
                     }
                 });
     }

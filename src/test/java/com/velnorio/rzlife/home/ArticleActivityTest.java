@@ -91,6 +91,22 @@ public class ArticleActivityTest {
     }
 
     @Test
+    public void loadMoreAnsweredWithoutBodyRetriesTheSamePage() {
+        ArticleActivity news = openNews();
+        SmartRefreshLayout refresh = news.findViewById(R.id.refreshLayout);
+        BackendStandIn.ensureStarted().fault("/main/morenews.html", 500);
+        try {
+            Screens.drag(refresh, refresh.getHeight() / 2f, -300);
+            waitFor(() -> !refresh.isLoading());
+        } finally {
+            BackendStandIn.ensureStarted().fault("/main/morenews.html", 0);
+        }
+        Screens.drag(refresh, refresh.getHeight() / 2f, -300);
+        waitFor(() -> shows(news, "垃圾分类宣传周开始啦"));
+        assertEquals(2, BackendStandIn.ensureStarted().getLastRequest().params.getIntValue("page"));
+    }
+
+    @Test
     public void unknownArticleShowsMessageAndCloses() {
         ArticleActivity news = openNews();
         Store store = BackendStandIn.ensureStarted().getStore();

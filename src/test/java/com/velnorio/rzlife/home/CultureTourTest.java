@@ -14,9 +14,11 @@ import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velnorio.picturebrowser.PictureBrowser;
 import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.Screens;
+import com.velnorio.rzlife.activity.home.CultureTourDetailActivity;
 import com.velnorio.rzlife.activity.shop.GoodsDetailActivity;
 import com.velnorio.rzlife.server.BackendServer;
 import com.velnorio.rzlife.server.BackendStandIn;
@@ -29,12 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.velnorio.rzlife.Screens.follow;
 import static com.velnorio.rzlife.Screens.shows;
 import static com.velnorio.rzlife.Screens.tap;
 import static com.velnorio.rzlife.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +49,10 @@ public class CultureTourTest {
 
     @Test
     public void listAndDetail() {
-        // The screen asks for the permission groups as written; the device is 1.81 km west of the park.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission_group.LOCATION,
-                Manifest.permission_group.STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+        // The user has granted location, storage and calls; the device is 1.81 km west of the park.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(35.42);
         here.setLongitude(119.50);
@@ -99,6 +104,45 @@ public class CultureTourTest {
         assertEquals(0.0, server.getLastRequest().params.getDoubleValue("lat"), 0);
     }
 
+    @Test
+    public void failedRefreshStopsTheSpinner() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity list = openList();
+        waitFor(() -> shows(list, "海滨森林公园"));
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        try {
+            server.fault("/scenic/list.html", -1);
+            Screens.drag(refresh, 10, 300);
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+            server.fault("/scenic/list.html", 500);
+            Screens.drag(refresh, 10, 300);
+            waitFor(() -> !refresh.isRefreshing());
+        } finally {
+            server.fault("/scenic/list.html", 0);
+        }
+    }
+
+    @Test
+    public void rowsIgnoreTapsUntilTheDetailHasLoaded() throws InterruptedException {
+        server.fault("/scenic/detail.html", -1);
+        try {
+            Activity detail = Robolectric.buildActivity(CultureTourDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CultureTourDetailActivity.class).putExtra("scenic_id", 1)).setup().get();
+            detail.findViewById(R.id.phone).performClick();
+            detail.findViewById(R.id.address).performClick();
+            settle();
+            detail.findViewById(R.id.phone).performClick();
+            detail.findViewById(R.id.address).performClick();
+            idle();
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            server.fault("/scenic/detail.html", 0);
+        }
+    }
+
     private static Activity openList() {
         Activity main = Screens.start();
         waitFor(() -> shows(main, "文旅"));
@@ -108,5 +152,13 @@ public class CultureTourTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets a pending answer (here the failure) arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 }

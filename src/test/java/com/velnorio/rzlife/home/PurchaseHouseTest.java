@@ -22,16 +22,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velnorio.picturebrowser.PictureBrowser;
 import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.Screens;
 import com.velnorio.rzlife.activity.WebViewActivity;
+import com.velnorio.rzlife.activity.home.PurchaseHouseDetailActivity;
 import com.velnorio.rzlife.server.BackendServer;
 import com.velnorio.rzlife.server.BackendStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +49,7 @@ import static com.velnorio.rzlife.Screens.tap;
 import static com.velnorio.rzlife.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,9 +61,10 @@ public class PurchaseHouseTest {
 
     @Before
     public void locate() {
-        // The screen asks for the permission groups as written; the device is 1.11 km south of 阳光花园.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission_group.LOCATION,
-                Manifest.permission_group.STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+        // The user has granted location, storage and calls; the device is 1.11 km south of 阳光花园.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(35.40);
         here.setLongitude(119.50);
@@ -90,6 +95,50 @@ public class PurchaseHouseTest {
 
         tap(detail, "楼盘概况");
         waitFor(() -> Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "港湾置业有限公司") != null);
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinner() {
+        Activity list = openList();
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        try {
+            server.fault("/floordisc/purchase.html", -1);
+            Screens.drag(refresh, 10, 300);
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+            server.fault("/floordisc/purchase.html", 500);
+            Screens.drag(refresh, 10, 300);
+            waitFor(() -> !refresh.isRefreshing());
+        } finally {
+            server.fault("/floordisc/purchase.html", 0);
+        }
+        assertTrue(shows(list, "阳光花园"));
+    }
+
+    @Test
+    public void detailButtonsWaitForTheDetail() throws Exception {
+        server.fault("/floordisc/purchasedet.html", -1);
+        try {
+            Activity detail = Robolectric.buildActivity(PurchaseHouseDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PurchaseHouseDetailActivity.class).putExtra("floor_id", 1)).setup().get();
+            int[] rows = {R.id.address, R.id.position, R.id.phone, R.id.appoint, R.id.order_action_2, R.id.order_action_3, R.id.action0};
+            for (int id : rows) {
+                detail.findViewById(id).performClick();
+                idle();
+            }
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            for (int id : rows) {
+                detail.findViewById(id).performClick();
+                idle();
+            }
+            assertNull(ShadowDialog.getLatestDialog());
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.fault("/floordisc/purchasedet.html", 0);
+        }
     }
 
     @Test

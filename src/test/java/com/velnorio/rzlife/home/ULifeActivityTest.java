@@ -1,9 +1,11 @@
 package com.velnorio.rzlife.home;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velnorio.rzlife.MainActivity;
 import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.Screens;
@@ -12,10 +14,15 @@ import com.velnorio.rzlife.activity.home.ULifeActivity;
 import com.velnorio.rzlife.activity.home.ULifeDetailActivity;
 import com.velnorio.rzlife.activity.home.ULifeGoodsActivity;
 import com.velnorio.rzlife.activity.shop.GoodsDetailActivity;
+import com.velnorio.rzlife.server.BackendServer;
+import com.velnorio.rzlife.server.BackendStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.velnorio.rzlife.Screens.shows;
 import static com.velnorio.rzlife.Screens.tap;
@@ -62,5 +69,34 @@ public class ULifeActivityTest {
         assertTrue(shows(web, "缴费须知"));
         WebView view = web.findViewById(R.id.webView);
         assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("每月25日前缴清上月电费"));
+    }
+
+    @Test
+    public void failedLoadStopsTheSpinner() {
+        BackendServer server = BackendStandIn.ensureStarted();
+        server.fault("/ulife/ulifelower.html", -1);
+        try {
+            ULifeGoodsActivity lower = Robolectric.buildActivity(ULifeGoodsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    ULifeGoodsActivity.class).putExtra("ulife_id", 1).putExtra("p_title", "生活缴费")).setup().get();
+            SmartRefreshLayout refresh = lower.findViewById(R.id.refreshLayout);
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.fault("/ulife/ulifelower.html", 0);
+        }
+    }
+
+    @Test
+    public void detailAnswerAfterLeavingIsIgnored() throws InterruptedException {
+        BackendServer server = BackendStandIn.ensureStarted();
+        // Left at once: the answer arrives after the screen is gone.
+        Robolectric.buildActivity(ULifeDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ULifeDetailActivity.class).putExtra("ulife_id", 4).putExtra("p_title", "燃气费")).create().destroy();
+        waitFor(() -> server.getLastRequest() != null && "/ulife/detail.html".equals(server.getLastRequest().path)
+                && server.getLastRequest().params.getIntValue("ulife_id") == 4);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velnorio.rzlife.MainActivity;
 import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.Screens;
@@ -65,6 +66,20 @@ public class EstateTest {
         tap(property, HOUSE);
         Activity estate = follow(property);
         waitFor(() -> shows(estate, "家庭地址：海曲中路16号"));
+    }
+
+    @Test
+    public void failedPropertyListStopsTheSpinner() {
+        BackendStandIn.ensureStarted().fault("/account/family.html", -1);
+        try {
+            tap(main, "物业");
+            Activity property = follow(main);
+            SmartRefreshLayout refresh = property.findViewById(R.id.refreshLayout);
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            BackendStandIn.ensureStarted().fault("/account/family.html", 0);
+        }
     }
 
     @Test

@@ -118,14 +118,14 @@ public class AlbumActivity extends BaseActivity {
                                                     @Override
                                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                         // Returning false lets Glide show the error
-                                                        // drawable. The loading view stays visible on
-                                                        // failure.
+                                                        // drawable once the loading view is hidden.
+                                                        loading.setVisibility(View.GONE);
                                                         return false;
                                                     }
 
                                                     @Override
                                                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                                        // The spinner is hidden only on success. Returning
+                                                        // The spinner is hidden on success too. Returning
                                                         // false lets Glide still put the drawable into the
                                                         // PhotoView.
                                                         loading.setVisibility(View.GONE);

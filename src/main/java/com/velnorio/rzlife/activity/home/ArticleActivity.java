@@ -140,6 +140,9 @@ public class ArticleActivity extends BaseActivity {
                             mRefreshLayout.finishLoadMore();
                         }
                         if (response.body() == null) {
+                            if (more) {
+                                page--;
+                            }
                             return;
                         }
                         JSONObject result = JSON.parseObject(response.body().getAlldata());

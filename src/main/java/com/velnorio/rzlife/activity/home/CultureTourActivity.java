@@ -130,7 +130,8 @@ public class CultureTourActivity extends BaseActivity {
         // mLocationClient.start().
         initLocation();
         Acp.getInstance(this).request(new AcpOptions.Builder()
-                .setPermissions(Manifest.permission_group.LOCATION, Manifest.permission_group.STORAGE)
+                .setPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .build(), new AcpListener() {
             @Override
             public void onGranted() {
@@ -242,6 +243,7 @@ public class CultureTourActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
                         if (response.body() == null) {
+                            mRefreshLayout.finishRefresh();
                             return;
                         }
                         JSONObject result = JSON.parseObject(response.body().getAlldata());
@@ -264,6 +266,8 @@ public class CultureTourActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
                         LogUtil.info("t", t.getMessage());
+                        mRefreshLayout.finishRefresh();
+                        toast("网络请求失败");
                     }
                 });
     }

@@ -137,6 +137,9 @@ public class CultureTourDetailActivity extends BaseActivity {
         mPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cultureTourDetail == null) {
+                    return;
+                }
                 // An empty phone number makes the tap do nothing.
                 if (!TextUtils.isEmpty(cultureTourDetail.getIphone())) {
                     new AlertDialog.Builder(CultureTourDetailActivity.this).setTitle("提示").setMessage("拨打电话 " + cultureTourDetail.getIphone()).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -174,6 +177,9 @@ public class CultureTourDetailActivity extends BaseActivity {
         mAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (cultureTourDetail == null) {
+                    return;
+                }
                 // A latitude or longitude of 0.1 or below counts as unset, and the tap does
                 // nothing. This also rules out all negative coordinates.
                 if (cultureTourDetail.getLat() > 0.1 && cultureTourDetail.getLng() > 0.1) {
@@ -277,15 +283,15 @@ public class CultureTourDetailActivity extends BaseActivity {
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             // Returning false leaves the error placeholder to
-                                            // Glide. The loading indicator stays visible after a
-                                            // failure.
+                                            // Glide once the loading indicator is hidden.
+                                            loading.setVisibility(View.GONE);
                                             return false;
                                         }
 
                                         @Override
                                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                            // The loading indicator is hidden only once the image
-                                            // is ready. Returning false still lets Glide set the
+                                            // The loading indicator is hidden once the image is
+                                            // ready. Returning false still lets Glide set the
                                             // image on photoView.
                                             loading.setVisibility(View.GONE);
                                             return false;

@@ -97,11 +97,12 @@ public class HuXingDetailActivity extends BaseActivity {
                             // DiskCacheStrategy.ALL keeps both the source and the resized image on
                             // disk, so reopening a picture is served from the disk cache.
                             Glide.with(pictureFragment).load(url).apply(new RequestOptions().placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new RequestListener<Drawable>() {
-                                // The loading view is hidden only when a picture is ready.
+                                // The loading view is hidden once a picture is ready or has failed.
                                 // Returning false in both callbacks lets Glide still put the image
                                 // or the error drawable into showImageView.
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                    loadingRoot.setVisibility(View.GONE);
                                     return false;
                                 }
 

@@ -80,9 +80,11 @@ public class LoanActivity extends BaseActivity {
                     }
                     mLeftAdapter.notifyDataSetChanged();
 
-                    // An empty sublist leaves the right column showing what it showed before.
+                    // An empty sublist empties the right column.
                     if (mLeftAdapter.getItem(position).getItem().size() > 0) {
                         mRightAdapter.setNewData(mLeftAdapter.getItem(position).getItem());
+                    } else {
+                        mRightAdapter.setNewData(null);
                     }
                 }
             }

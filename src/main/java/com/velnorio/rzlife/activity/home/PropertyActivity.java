@@ -129,8 +129,13 @@ public class PropertyActivity extends BaseActivity {
                 enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
-                        // A response without a body changes nothing on screen.
+                        // A response without a body only stops the indicators.
                         if (response.body() == null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if (more) {
+                                page--;
+                            }
                             return;
                         }
                         Result<JSONObject> data = response.body();
@@ -157,7 +162,12 @@ public class PropertyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (more) {
+                            page--;
+                        }
+                        toast("网络请求失败");
                     }
                 });
 

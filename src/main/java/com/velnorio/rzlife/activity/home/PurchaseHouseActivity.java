@@ -197,7 +197,8 @@ public class PurchaseHouseActivity extends BaseActivity {
         // loads at once without coordinates.
         Acp.getInstance(this)
                 .request(new AcpOptions.Builder()
-                                .setPermissions(Manifest.permission_group.LOCATION,Manifest.permission_group.STORAGE)
+                                .setPermissions(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,
+                                        Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .build(),
                         new AcpListener() {
                             @Override
@@ -267,6 +268,11 @@ public class PurchaseHouseActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
                         if (response.body() == null) {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if (more) {
+                                page--;
+                            }
                             return;
                         }
                         Result<JSONObject> data = response.body();
@@ -296,7 +302,12 @@ public class PurchaseHouseActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (more) {
+                            page--;
+                        }
+                        toast("网络请求失败");
                     }
                 });
     }

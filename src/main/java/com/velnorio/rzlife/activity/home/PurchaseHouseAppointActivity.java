@@ -111,14 +111,16 @@ public class PurchaseHouseAppointActivity extends BaseActivity {
                 dialog.show(getSupportFragmentManager(), "PurchaseHouseAppointDialog");
             }
         });
-        // The two boxes act as one choice: checking one unchecks the other. sex changes only when
-        // a box becomes checked.
+        // The two boxes act as one choice: checking one unchecks the other. Unchecking the box that
+        // set sex resets it to 0.
         mManCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b){
                     sex = 1;
                     mWomanCheckBox.setChecked(false);
+                } else if (sex == 1) {
+                    sex = 0;
                 }
             }
         });
@@ -128,6 +130,8 @@ public class PurchaseHouseAppointActivity extends BaseActivity {
                 if(b){
                     sex = 2;
                     mManCheckBox.setChecked(false);
+                } else if (sex == 2) {
+                    sex = 0;
                 }
             }
         });

@@ -120,6 +120,9 @@ public class PurchaseHouseDetailActivity extends BaseActivity {
         mAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (purchaseHouseDetail == null) {
+                    return;
+                }
                 //导航
                 if (purchaseHouseDetail.getLat() > 0.1 && purchaseHouseDetail.getLng() > 0.1) {
                     // The in-app map is shown only when MapUtil.navi returns false.
@@ -206,8 +209,8 @@ public class PurchaseHouseDetailActivity extends BaseActivity {
                                                             @Override
                                                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                                 // Returning false lets Glide show the error
-                                                                // placeholder. The loading view stays visible when
-                                                                // the load fails.
+                                                                // placeholder once the loading view is hidden.
+                                                                loading.setVisibility(View.GONE);
                                                                 return false;
                                                             }
 
@@ -276,6 +279,9 @@ public class PurchaseHouseDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.position:
+                if (purchaseHouseDetail == null) {
+                    break;
+                }
                 if (!MapUtil.navi(this, purchaseHouseDetail.getLat(), purchaseHouseDetail.getLng(), purchaseHouseDetail.getAddress())) {
                     // Unlike the address tap, this path does not check the coordinates, and it
                     // labels the map with the title instead of the address.
@@ -283,6 +289,9 @@ public class PurchaseHouseDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.appoint:
+                if (purchaseHouseDetail == null) {
+                    break;
+                }
                 // Reminds the user to register first. Confirming passes floor_id and the title to
                 // the appointment screen.
                 new AlertDialog.Builder(this)
@@ -304,6 +313,9 @@ public class PurchaseHouseDetailActivity extends BaseActivity {
                 startActivity(LoanActivity.class, null);
                 break;
             case R.id.order_action_2:
+                if (purchaseHouseDetail == null) {
+                    break;
+                }
                 // HuXingsActivity opens only with a non-empty list. Otherwise the user is told
                 // there are no floor plans.
                 if (purchaseHouseDetail.getHuxings() != null && purchaseHouseDetail.getHuxings().size() > 0) {
@@ -315,6 +327,9 @@ public class PurchaseHouseDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.order_action_3:
+                if (purchaseHouseDetail == null) {
+                    break;
+                }
                 // AlbumActivity opens only when there are pictures. It may still receive empty
                 // lists if every entry lacks a picture.
                 if (purchaseHouseDetail.getPics() != null && purchaseHouseDetail.getPics().size() > 0) {
@@ -352,6 +367,9 @@ public class PurchaseHouseDetailActivity extends BaseActivity {
                 startActivity(PurchaseHouseRegisterActivity.class, bundle);
                 break;
             case R.id.phone:
+                if (purchaseHouseDetail == null) {
+                    break;
+                }
                 // An empty telephone means the phone button does nothing.
                 if (!TextUtils.isEmpty(purchaseHouseDetail.getTelephone())) {
                     new AlertDialog.Builder(this)
@@ -389,6 +407,9 @@ public class PurchaseHouseDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.action0:
+                if (purchaseHouseDetail == null) {
+                    break;
+                }
                 // Builds the key/value rows for the bottom-sheet summary of the property. The rows
                 // are displayed in the order they are added.
                 List<Map<String, String>> data = new ArrayList<>();

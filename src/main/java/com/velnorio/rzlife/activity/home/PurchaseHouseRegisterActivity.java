@@ -130,12 +130,14 @@ public class PurchaseHouseRegisterActivity extends BaseActivity {
         mCheckBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Checking one box unchecks the other, so at most one stays checked. Unchecking a
-                // box by hand does not reset sex, which keeps the last value picked. sex is 0 if
-                // neither box was ever checked. The values 1 and 2 are sent as they are.
+                // Checking one box unchecks the other, so at most one stays checked. Unchecking the
+                // box that set sex resets it, so sex is 0 while neither box is checked. The values
+                // 1 and 2 are sent as they are.
                 if (isChecked) {
                     sex = 1;
                     mCheckBox2.setChecked(false);
+                } else if (sex == 1) {
+                    sex = 0;
                 }
             }
         });
@@ -145,6 +147,8 @@ public class PurchaseHouseRegisterActivity extends BaseActivity {
                 if (isChecked) {
                     sex = 2;
                     mCheckBox1.setChecked(false);
+                } else if (sex == 2) {
+                    sex = 0;
                 }
             }
         });
@@ -721,8 +725,8 @@ public class PurchaseHouseRegisterActivity extends BaseActivity {
     /**
      * Adds the session uid and token, then passes the whole object as one JSON string through
      * EncryptUtil.encryptSce. Only status 1 counts as success and closes the screen. Any other
-     * status shows the server's msg. A null body or a network failure returns with no message and
-     * leaves the form open for another try.
+     * status shows the server's msg. A null body returns with no message, and a network failure
+     * says so; both leave the form open for another try.
      */
     private void save(JSONObject object) {
         object.put("uid", App.getConfig().getUid());
@@ -747,7 +751,7 @@ public class PurchaseHouseRegisterActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
-
+                        toast("网络请求失败");
                     }
                 });
     }

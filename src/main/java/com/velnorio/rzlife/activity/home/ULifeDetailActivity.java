@@ -98,6 +98,10 @@ public class ULifeDetailActivity extends BaseActivity {
                                 mList.add(result.getData().getCover());
                             }
 
+                            // The response can arrive after unbind has set the bound views to null.
+                            if (null == mBanner) {
+                                return;
+                            }
                             mBanner.setImages(mList)
                                     .setImageLoader(new GlideImageLoader())
                                     .setOnBannerListener(new OnBannerListener() {

@@ -138,7 +138,10 @@ public class ULifeGoodsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.finishRefresh();
+                        }
+                        toast("网络请求失败");
                     }
                 });
     }
