@@ -70,6 +70,20 @@ public class EstateTest {
     }
 
     @Test
+    public void failedPropertyListStopsTheSpinner() {
+        BackendStandIn.ensureStarted().fault("/account/family.html", -1);
+        try {
+            tap(main, "物业");
+            Activity property = follow(main);
+            SmartRefreshLayout refresh = property.findViewById(R.id.refreshLayout);
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            BackendStandIn.ensureStarted().fault("/account/family.html", 0);
+        }
+    }
+
+    @Test
     public void myHousesLinkAHouse() {
         Activity houses = myHouses();
         tap(houses, "添加住房");
