@@ -129,6 +129,7 @@ public class HomeFragment extends BaseFragment {
                         // With no body, all views and data keep their previous state, and only a
                         // pull-to-refresh is ended.
                         if (res.body() == null) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             return;
                         }
@@ -295,6 +296,7 @@ public class HomeFragment extends BaseFragment {
                     // On failure the views keep their previous content.
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         toast("网络请求失败");
                     }

@@ -172,6 +172,7 @@ public class ArticleActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if (more) {

@@ -243,6 +243,7 @@ public class CultureTourActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
                         if (response.body() == null) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             return;
                         }
@@ -266,6 +267,7 @@ public class CultureTourActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
                         LogUtil.info("t", t.getMessage());
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         toast("网络请求失败");
                     }

@@ -131,6 +131,7 @@ public class PropertyActivity extends BaseActivity {
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
                         // A response without a body only stops the indicators.
                         if (response.body() == null) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if (more) {
@@ -162,6 +163,7 @@ public class PropertyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if (more) {

@@ -268,6 +268,7 @@ public class PurchaseHouseActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
                         if (response.body() == null) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if (more) {
@@ -302,6 +303,7 @@ public class PurchaseHouseActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if (more) {

@@ -127,6 +127,7 @@ public class ActivityActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<com.alibaba.fastjson.JSONObject>> call, Response<Result<com.alibaba.fastjson.JSONObject>> response) {
                         if (response.body()==null){
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             return;
@@ -150,6 +151,7 @@ public class ActivityActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<com.alibaba.fastjson.JSONObject>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         toast("网络请求失败");

@@ -355,6 +355,7 @@ public class AddressActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<List<Address>>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         toast("网络请求失败");

@@ -110,6 +110,7 @@ public class CollectionActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 if (response.body() == null) {
+                    if (mRefreshLayout == null) return;
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     return;
@@ -137,6 +138,7 @@ public class CollectionActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
+                if (mRefreshLayout == null) return;
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
                 toast("网络请求失败");

@@ -190,6 +190,7 @@ public class HouseMemberActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Result<HouseMember>> call, Response<Result<HouseMember>> response) {
                 if (response.body() == null) {
+                    if (mRefreshLayout == null) return;
                     mRefreshLayout.finishRefresh();
                     return;
                 }
@@ -212,6 +213,7 @@ public class HouseMemberActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Result<HouseMember>> call, Throwable t) {
+                if (mRefreshLayout == null) return;
                 mRefreshLayout.finishRefresh();
                 toast("网络请求失败");
             }

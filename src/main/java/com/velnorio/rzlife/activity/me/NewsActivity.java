@@ -151,6 +151,7 @@ public class NewsActivity extends BaseActivity {
           @Override
           public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
             if (response.body() == null) {
+              if (mRefreshLayout == null) return;
               mRefreshLayout.finishRefresh();
               mRefreshLayout.finishLoadMore();
               return;
@@ -174,6 +175,7 @@ public class NewsActivity extends BaseActivity {
 
           @Override
           public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
+            if (mRefreshLayout == null) return;
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
             toast("网络请求失败");

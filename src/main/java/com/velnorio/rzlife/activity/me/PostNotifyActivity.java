@@ -158,6 +158,7 @@ public class PostNotifyActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<Express>> call, Response<Result<Express>> response) {
                         if (response.body() == null) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             return;
                         }
@@ -179,6 +180,7 @@ public class PostNotifyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<Express>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         toast("网络请求失败");
                     }

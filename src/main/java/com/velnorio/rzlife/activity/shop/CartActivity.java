@@ -302,6 +302,7 @@ public class CartActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<Cart>> call, Response<Result<Cart>> response) {
                         if (response.body() == null) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if (loadMore) {
@@ -313,6 +314,7 @@ public class CartActivity extends BaseActivity {
                         // carries a msg to show.
                         JSONObject result = JSON.parseObject(response.body().getAlldata());
                         if (result.getIntValue("status") == -2) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if (loadMore) {
@@ -353,6 +355,7 @@ public class CartActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<Cart>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if (loadMore) {

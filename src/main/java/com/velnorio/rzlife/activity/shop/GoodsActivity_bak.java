@@ -130,6 +130,7 @@ public class GoodsActivity_bak extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<GoodsIndex>> call, Response<Result<GoodsIndex>> response) {
                         if (response.body() == null) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if (load) {
@@ -162,6 +163,7 @@ public class GoodsActivity_bak extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<GoodsIndex>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if (load) {

@@ -135,6 +135,7 @@ public class Collection0Fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
                         if (response.body() == null) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             return;
@@ -159,6 +160,7 @@ public class Collection0Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         toast("网络请求失败");

@@ -136,6 +136,7 @@ public class Collection1Fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
                         if (response.body() == null) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             return;
@@ -161,6 +162,7 @@ public class Collection1Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         toast("网络请求失败");

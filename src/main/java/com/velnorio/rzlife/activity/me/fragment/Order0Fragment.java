@@ -338,6 +338,7 @@ public class Order0Fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {
                         if(response.body()==null){
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if(isAdd){
@@ -378,6 +379,7 @@ public class Order0Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result<Order>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if(isAdd){

@@ -209,6 +209,7 @@ public class Order1Fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {
                         if(response.body()==null){
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if(isAdd){
@@ -250,6 +251,7 @@ public class Order1Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result<Order>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if(isAdd){

@@ -263,6 +263,7 @@ public class Order2Fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {
                         if (response.body() == null) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if (isLoadMore) {
@@ -304,6 +305,7 @@ public class Order2Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result<Order>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if (isLoadMore) {

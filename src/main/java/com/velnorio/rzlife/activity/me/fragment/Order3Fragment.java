@@ -218,6 +218,7 @@ public class Order3Fragment extends BaseFragment {
                         // A missing body finishes the indicators, rolls a load-more page back and
                         // ends the callback.
                         if (response.body() == null) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if (isLoadMore) {
@@ -260,6 +261,7 @@ public class Order3Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result<Order>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if (isLoadMore) {

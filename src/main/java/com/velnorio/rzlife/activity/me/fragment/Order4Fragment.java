@@ -176,6 +176,7 @@ public class Order4Fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {
                         if (response.body() == null) {
+                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if (loadMore) {
@@ -214,6 +215,7 @@ public class Order4Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result<Order>> call, Throwable t) {
+                        if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if (loadMore) {
