@@ -77,25 +77,14 @@ public class ArticleActivityTest {
     public void failedLoadMoreStopsAndRetriesTheSamePage() {
         ArticleActivity news = openNews();
         SmartRefreshLayout refresh = news.findViewById(R.id.refreshLayout);
-        BackendStandIn.ensureStarted().fault("/main/morenews.html", -1);
         try {
+            BackendStandIn.ensureStarted().fault("/main/morenews.html", -1);
             Screens.drag(refresh, refresh.getHeight() / 2f, -300);
             waitFor(() -> !refresh.isLoading());
             assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
-        } finally {
-            BackendStandIn.ensureStarted().fault("/main/morenews.html", 0);
-        }
-        Screens.drag(refresh, refresh.getHeight() / 2f, -300);
-        waitFor(() -> shows(news, "垃圾分类宣传周开始啦"));
-        assertEquals(2, BackendStandIn.ensureStarted().getLastRequest().params.getIntValue("page"));
-    }
 
-    @Test
-    public void loadMoreAnsweredWithoutBodyRetriesTheSamePage() {
-        ArticleActivity news = openNews();
-        SmartRefreshLayout refresh = news.findViewById(R.id.refreshLayout);
-        BackendStandIn.ensureStarted().fault("/main/morenews.html", 500);
-        try {
+            // 无响应体的错误状态也结束加载, 页码退回
+            BackendStandIn.ensureStarted().fault("/main/morenews.html", 500);
             Screens.drag(refresh, refresh.getHeight() / 2f, -300);
             waitFor(() -> !refresh.isLoading());
         } finally {
