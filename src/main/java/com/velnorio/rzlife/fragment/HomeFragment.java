@@ -126,6 +126,8 @@ public class HomeFragment extends BaseFragment {
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> res) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mRefreshLayout == null) return;
                         // With no body, all views and data keep their previous state, and only a
                         // pull-to-refresh is ended.
                         if (res.body() == null) {
@@ -390,6 +392,7 @@ public class HomeFragment extends BaseFragment {
                     .enqueue(new Callback<Result<JSONObject>>() {
                         @Override
                         public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> res) {
+                            if (mLinearLayout == null) return;
                             if (res.body() == null) {
                                 return;
                             }

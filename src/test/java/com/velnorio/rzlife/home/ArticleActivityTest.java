@@ -1,5 +1,6 @@
 package com.velnorio.rzlife.home;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -12,12 +13,15 @@ import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.Screens;
 import com.velnorio.rzlife.activity.home.ArticleActivity;
 import com.velnorio.rzlife.activity.home.ArticleDetailActivity;
+import com.velnorio.rzlife.server.BackendServer;
 import com.velnorio.rzlife.server.BackendStandIn;
 import com.velnorio.rzlife.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -124,5 +128,25 @@ public class ArticleActivityTest {
         } finally {
             articles.add(index, removed);
         }
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerArrivesDoesNotCrash() throws InterruptedException {
+        MainActivity main = Screens.start();
+        waitFor(() -> shows(main, "社区夏季消防安全演练通知"));
+        tap(main, "社区播报\u3000更多 >");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        // Not setup(): its visible() idles the main looper, which would let the answer in first.
+        ActivityController<ArticleActivity> news = Robolectric.buildActivity(ArticleActivity.class, next).create().start().postCreate(null).resume();
+        // 用户在服务器回答之前按返回
+        news.pause().stop().destroy();
+
+        BackendServer server = BackendStandIn.ensureStarted();
+        waitFor(() -> server.getLastRequest() != null && "/main/morenews.html".equals(server.getLastRequest().path));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(news.get().isDestroyed());
     }
 }

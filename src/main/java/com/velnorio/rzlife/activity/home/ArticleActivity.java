@@ -131,6 +131,8 @@ public class ArticleActivity extends BaseActivity {
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mRefreshLayout == null) return;
                         // The indicators are stopped before the body check, so they also stop when
                         // the body is null.
                         if (mRefreshLayout.isRefreshing()) {

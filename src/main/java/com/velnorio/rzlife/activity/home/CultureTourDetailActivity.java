@@ -251,6 +251,8 @@ public class CultureTourDetailActivity extends BaseActivity {
         HttpHelper.getInstance().getService(HomeApi.class).cultureTourDetail(EncryptUtil.encryptSce(jsonObject.toJSONString())).enqueue(new retrofit2.Callback<Result<CultureTourDetail>>() {
             @Override
             public void onResponse(Call<Result<CultureTourDetail>> call, Response<Result<CultureTourDetail>> response) {
+                // The answer can arrive after unbind has set the bound views to null.
+                if (mBanner == null) return;
                 // With no body, nothing is shown and the screen stays open.
                 if (response.body() == null) return;
                 // The outcome comes from the raw alldata string, not the typed Result. Status 1

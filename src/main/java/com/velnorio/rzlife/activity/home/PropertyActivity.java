@@ -129,6 +129,8 @@ public class PropertyActivity extends BaseActivity {
                 enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mRefreshLayout == null) return;
                         // A response without a body only stops the indicators.
                         if (response.body() == null) {
                             if (mRefreshLayout == null) return;

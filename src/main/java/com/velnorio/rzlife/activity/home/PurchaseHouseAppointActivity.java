@@ -204,11 +204,14 @@ public class PurchaseHouseAppointActivity extends BaseActivity {
                 .enqueue(new Callback<Result<JSONObject>>() {
 
                     public void onFailure(Call<Result<JSONObject>> call, Throwable e) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mConfirm == null) return;
                         mConfirm.setEnabled(true);
                     }
 
 
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
+                        if (mConfirm == null) return;
                         if (response.body() == null) {
                             mConfirm.setEnabled(true);
                             return;

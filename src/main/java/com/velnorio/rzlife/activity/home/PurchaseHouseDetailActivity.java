@@ -170,6 +170,8 @@ public class PurchaseHouseDetailActivity extends BaseActivity {
                 .enqueue(new Callback<Result<PurchaseHouseDetail>>() {
                     @Override
                     public void onResponse(Call<Result<PurchaseHouseDetail>> call, Response<Result<PurchaseHouseDetail>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mBanner == null) return;
                         // A response without a body is ignored, and the page stays unfilled.
                         if (response.body() == null) {
                             return;

@@ -140,6 +140,8 @@ public class RecommendActivity extends BaseActivity {
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mRefreshLayout == null) return;
                         if (mRefreshLayout.isRefreshing()) {
                             mRefreshLayout.finishRefresh();
                         }

@@ -89,6 +89,8 @@ public class ULifeActivity extends BaseActivity {
                 .enqueue(new Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mBanner == null) return;
                         // With no body nothing is shown, and the screen keeps whatever it already
                         // had.
                         if (response.body() == null) {
