@@ -131,7 +131,6 @@ public class HomeFragment extends BaseFragment {
                         // With no body, all views and data keep their previous state, and only a
                         // pull-to-refresh is ended.
                         if (res.body() == null) {
-                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             return;
                         }

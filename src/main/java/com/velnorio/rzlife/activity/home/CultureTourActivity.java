@@ -245,7 +245,6 @@ public class CultureTourActivity extends BaseActivity {
                         // The answer can arrive after unbind has set the bound views to null.
                         if (mRefreshLayout == null) return;
                         if (response.body() == null) {
-                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             return;
                         }

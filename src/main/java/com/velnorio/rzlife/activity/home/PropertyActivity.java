@@ -133,7 +133,6 @@ public class PropertyActivity extends BaseActivity {
                         if (mRefreshLayout == null) return;
                         // A response without a body only stops the indicators.
                         if (response.body() == null) {
-                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if (more) {

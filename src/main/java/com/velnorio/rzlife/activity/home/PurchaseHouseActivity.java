@@ -270,7 +270,6 @@ public class PurchaseHouseActivity extends BaseActivity {
                         // The answer can arrive after unbind has set the bound views to null.
                         if (mRefreshLayout == null) return;
                         if (response.body() == null) {
-                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if (more) {
