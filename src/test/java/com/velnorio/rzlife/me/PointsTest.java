@@ -10,13 +10,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velnorio.rzlife.R;
+import com.velnorio.rzlife.Screens;
 import com.velnorio.rzlife.activity.WebViewActivity;
+import com.velnorio.rzlife.activity.me.integral.SellIntegralActivity;
 import com.velnorio.rzlife.entity.SellIntegral;
 import com.velnorio.rzlife.server.BackendStandIn;
 import com.velnorio.rzlife.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -223,11 +226,27 @@ public class PointsTest {
     }
 
     @Test
-    public void secondPageRepeatsNoRow() throws Exception {
-        Activity points = MeTab.open("13800000002", "abcdef", "我的积分");
-        Activity sells = open(points, "卖积分");
+    @Config(qualifiers = "h470dp") // 一页放不下: 滚到底才请求下一页
+    public void secondPageAfterAFailureRepeatsNoRow() throws Exception {
+        Screens.signIn("13800000002", "abcdef");
+        Activity sells = Robolectric.buildActivity(SellIntegralActivity.class).setup().get();
+        waitFor(() -> adapter(sells).getItemCount() > 0);
         int mine = count("seller_id", 2, null);
         assertTrue(mine > 10);
+        assertEquals(1, BackendStandIn.ensureStarted().getLastRequest().params.getIntValue("page"));
+        // 第二页第一次答错误状态: 再滚到底时重新请求第二页
+        BackendStandIn.ensureStarted().fault("/integral/myscore.html", 500);
+        try {
+            list(sells).scrollToPosition(adapter(sells).getItemCount() - 1);
+            for (int i = 0; i < 20; i++) { // the error status comes back within this second
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } finally {
+            BackendStandIn.ensureStarted().fault("/integral/myscore.html", 0);
+        }
+        // 适配器替身没有"加载失败"底栏: 重绑末行即再次请求, 如同点那一栏
+        adapter(sells).notifyItemChanged(adapter(sells).getItemCount() - 1);
         waitFor(() -> {
             list(sells).scrollToPosition(adapter(sells).getItemCount() - 1);
             return adapter(sells).getItemCount() >= mine;

@@ -182,6 +182,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    /** The requested page failed; the next bind near the end may ask for it again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     /** No more pages: nothing is requested until setEnableLoadMore(true) or setNewData. */
     public void loadMoreEnd() {
         mLoading = false;

@@ -128,6 +128,10 @@ public class BuyIntegralActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
                         if (response.body() == null) {
+                            if (loadMore) {
+                                page--;
+                                mAdapter.loadMoreFail();
+                            }
                             return;
                         }
                         JSONObject object = JSONObject.parseObject(response.body()
@@ -158,7 +162,11 @@ public class BuyIntegralActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
-
+                        if (loadMore) {
+                            page--;
+                            mAdapter.loadMoreFail();
+                        }
+                        toast("网络请求失败");
                     }
                 });
     }

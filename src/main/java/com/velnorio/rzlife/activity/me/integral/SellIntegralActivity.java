@@ -112,6 +112,10 @@ public class SellIntegralActivity extends BaseActivity {
           @Override
           public void onResponse(Call<Result> call, Response<Result> response) {
             if (null == response.body()) {
+              if (isLoadMore) {
+                page--;
+                mAdapter.loadMoreFail();
+              }
               return;
             }
             JSONObject json = JSON.parseObject(response.body().getAlldata());
@@ -139,6 +143,11 @@ public class SellIntegralActivity extends BaseActivity {
 
           @Override
           public void onFailure(Call<Result> call, Throwable t) {
+            if (isLoadMore) {
+              page--;
+              mAdapter.loadMoreFail();
+            }
+            toast("网络请求失败");
           }
         });
   }

@@ -110,6 +110,10 @@ public class TransactionActivity extends BaseActivity {
           @Override
           public void onResponse(Call<Result> call, Response<Result> response) {
             if (null == response.body()) {
+              if (isLoadMore) {
+                page--;
+                mAdapter.loadMoreFail();
+              }
               return;
             }
             JSONObject json = JSON.parseObject(response.body().getAlldata());
@@ -133,6 +137,11 @@ public class TransactionActivity extends BaseActivity {
 
           @Override
           public void onFailure(Call<Result> call, Throwable t) {
+            if (isLoadMore) {
+              page--;
+              mAdapter.loadMoreFail();
+            }
+            toast("网络请求失败");
           }
         });
   }
