@@ -18,14 +18,18 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velnorio.rzlife.MainActivity;
 import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.Screens;
+import com.velnorio.rzlife.activity.me.HouseEstateActivity;
+import com.velnorio.rzlife.server.BackendServer;
 import com.velnorio.rzlife.server.BackendStandIn;
 import com.velnorio.rzlife.server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,6 +136,25 @@ public class EstateTest {
         Intent call = shadowOf(estate).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0633-8100000", call.getDataString());
+    }
+
+    @Test
+    public void leavingTheEstateBeforeTheAnswerArrivesDoesNotCrash() throws InterruptedException {
+        Activity houses = myHouses();
+        tap(houses, HOUSE);
+        Intent next = shadowOf(houses).getNextStartedActivity();
+        // Not setup(): its visible() idles the main looper, which would let the answer in first.
+        ActivityController<HouseEstateActivity> estate = Robolectric.buildActivity(HouseEstateActivity.class, next).create().start().postCreate(null).resume();
+        // 用户在服务器回答之前按返回
+        estate.pause().stop().destroy();
+
+        BackendServer server = BackendStandIn.ensureStarted();
+        waitFor(() -> server.getLastRequest() != null && "/account/familydetail.html".equals(server.getLastRequest().path));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(estate.get().isDestroyed());
     }
 
     @Test

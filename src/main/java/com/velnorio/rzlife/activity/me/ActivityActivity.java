@@ -126,8 +126,9 @@ public class ActivityActivity extends BaseActivity {
                 .enqueue(new Callback<Result<com.alibaba.fastjson.JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<com.alibaba.fastjson.JSONObject>> call, Response<Result<com.alibaba.fastjson.JSONObject>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mRefreshLayout == null) return;
                         if (response.body()==null){
-                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             return;

@@ -326,6 +326,8 @@ public class AddressActivity extends BaseActivity {
                 .enqueue(new Callback<Result<List<Address>>>() {
                     @Override
                     public void onResponse(Call<Result<List<Address>>> call, Response<Result<List<Address>>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mRefreshLayout == null) return;
                         // The refresh indicator is stopped before the body check, so it also stops
                         // when the body is empty.
                         if (mRefreshLayout.isRefreshing()){

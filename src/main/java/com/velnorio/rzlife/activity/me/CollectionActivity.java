@@ -109,8 +109,9 @@ public class CollectionActivity extends BaseActivity {
         HttpHelper.getInstance().getService(MeApi.class).myFav(EncryptUtil.encryptSce(object.toJSONString())).enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
+                // The answer can arrive after unbind has set the bound views to null.
+                if (mRefreshLayout == null) return;
                 if (response.body() == null) {
-                    if (mRefreshLayout == null) return;
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     return;

@@ -117,6 +117,8 @@ public class HouseEstateActivity extends BaseActivity {
                 .enqueue(new Callback<Result<House>>() {
                     @Override
                     public void onResponse(Call<Result<House>> call, Response<Result<House>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mBanner == null) return;
                         if (response.body() == null) return;
                         JSONObject json = JSON.parseObject(response.body().getAlldata());
                         if (json.getIntValue("status") == 1) {
@@ -173,6 +175,8 @@ public class HouseEstateActivity extends BaseActivity {
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mRecyclerView2 == null) return;
                         if (response.body() == null) return;
                         JSONObject json = JSON.parseObject(response.body().getAlldata());
                         if (json.getIntValue("status") == 1) {
@@ -234,6 +238,8 @@ public class HouseEstateActivity extends BaseActivity {
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mRecyclerView1 == null) return;
                         if (response.body() == null) return;
                         JSONObject json = JSON.parseObject(response.body().getAlldata());
                         if (json.getIntValue("status") == 1) {

@@ -189,8 +189,9 @@ public class HouseMemberActivity extends BaseActivity {
         HttpHelper.getInstance().getService(HomeApi.class).member(EncryptUtil.encryptSce(jsonObject.toJSONString())).enqueue(new Callback<Result<HouseMember>>() {
             @Override
             public void onResponse(Call<Result<HouseMember>> call, Response<Result<HouseMember>> response) {
+                // The answer can arrive after unbind has set the bound views to null.
+                if (mRefreshLayout == null) return;
                 if (response.body() == null) {
-                    if (mRefreshLayout == null) return;
                     mRefreshLayout.finishRefresh();
                     return;
                 }

@@ -136,6 +136,8 @@ public class IntegralActivity extends BaseActivity {
         HttpHelper.getInstance().getService(MeApi.class).myScore(EncryptUtil.encryptSce(jsonObject.toJSONString())).enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
+                // The answer can arrive after unbind has set the bound views to null.
+                if (mIntegralNum == null) return;
                 if (response.body() == null) return;
                 Result result = response.body();
                 JSONObject object = JSON.parseObject(result.getAlldata());

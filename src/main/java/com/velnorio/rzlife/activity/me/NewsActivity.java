@@ -150,8 +150,9 @@ public class NewsActivity extends BaseActivity {
         EncryptUtil.encryptSce(params.toJSONString())).enqueue(new Callback<Result<JSONObject>>() {
           @Override
           public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
+            // The answer can arrive after unbind has set the bound views to null.
+            if (mRefreshLayout == null) return;
             if (response.body() == null) {
-              if (mRefreshLayout == null) return;
               mRefreshLayout.finishRefresh();
               mRefreshLayout.finishLoadMore();
               return;

@@ -243,6 +243,8 @@ public class OrderDetailActivity extends BaseActivity {
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mOperationLayout == null) return;
                         if (response.body() == null)
                             return;
                         JSONObject data = JSON.parseObject(response.body().getAlldata());

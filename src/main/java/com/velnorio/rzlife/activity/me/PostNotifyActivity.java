@@ -157,8 +157,9 @@ public class PostNotifyActivity extends BaseActivity {
                 .enqueue(new Callback<Result<Express>>() {
                     @Override
                     public void onResponse(Call<Result<Express>> call, Response<Result<Express>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mRefreshLayout == null) return;
                         if (response.body() == null) {
-                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             return;
                         }

@@ -100,6 +100,8 @@ public class IntegralDetailActivity extends BaseActivity {
                 .enqueue(new Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mTitle == null) return;
                         if (response.body() == null) {
                             return;
                         }
