@@ -27,6 +27,7 @@ import com.velnorio.rzlife.activity.shop.GoodsDetailActivity;
 import com.velnorio.rzlife.activity.shop.ShopCategoryActivity;
 import com.velnorio.rzlife.entity.Address;
 import com.velnorio.rzlife.entity.event.AddressEvent;
+import com.velnorio.rzlife.server.BackendServer;
 import com.velnorio.rzlife.server.BackendStandIn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -226,6 +228,24 @@ public class ShopTest {
         } finally {
             BackendStandIn.ensureStarted().fault("/goods/goodsdetail.html", 0);
         }
+    }
+
+    @Test
+    public void leavingTheDetailBeforeItsAnswerArrivesDoesNotCrash() throws InterruptedException {
+        waitFor(() -> shows(main, "社区夏季消防安全演练通知")); // the home's own answers are in
+        // Not setup(): its visible() idles the main looper, which would let the answer in first.
+        ActivityController<GoodsDetailActivity> detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(main, GoodsDetailActivity.class).putExtra("goods_id", 1)).create().start().postCreate(null).resume();
+        // 用户在服务器回答之前按返回
+        detail.pause().stop().destroy();
+
+        BackendServer server = BackendStandIn.ensureStarted();
+        waitFor(() -> server.getLastRequest() != null && "/goods/goodsdetail.html".equals(server.getLastRequest().path));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(detail.get().isDestroyed());
     }
 
     /** How many of the cart's row boxes show this state. */

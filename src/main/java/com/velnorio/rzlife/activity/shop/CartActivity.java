@@ -187,6 +187,8 @@ public class CartActivity extends BaseActivity {
                 .enqueue(new retrofit2.Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mCheckBox == null) return;
                         // A missing body ends silently, and onFailure only shows a toast, so the
                         // row keeps its old text.
                         if (response.body() == null)
@@ -225,6 +227,8 @@ public class CartActivity extends BaseActivity {
                 .enqueue(new retrofit2.Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mCheckBox == null) return;
                         if (response.body() == null)
                             return;
                         JSONObject result = JSON.parseObject(response.body().getAlldata());
@@ -301,8 +305,9 @@ public class CartActivity extends BaseActivity {
                 .enqueue(new retrofit2.Callback<Result<Cart>>() {
                     @Override
                     public void onResponse(Call<Result<Cart>> call, Response<Result<Cart>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mRefreshLayout == null) return;
                         if (response.body() == null) {
-                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if (loadMore) {
@@ -314,7 +319,6 @@ public class CartActivity extends BaseActivity {
                         // carries a msg to show.
                         JSONObject result = JSON.parseObject(response.body().getAlldata());
                         if (result.getIntValue("status") == -2) {
-                            if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if (loadMore) {

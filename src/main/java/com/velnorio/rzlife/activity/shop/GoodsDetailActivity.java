@@ -208,6 +208,8 @@ public class GoodsDetailActivity extends BaseActivity {
                 .enqueue(new Callback<Result<GoodsDetail>>() {
                     @Override
                     public void onResponse(Call<Result<GoodsDetail>> call, Response<Result<GoodsDetail>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mBanner == null) return;
                         // A null body and a transport failure are both ignored, leaving the page
                         // as it was.
                         if (response.body() == null) return;

@@ -106,6 +106,8 @@ public class OrderActivity extends BaseActivity {
                 .enqueue(new retrofit2.Callback<Result<OrderDetail>>() {
                     @Override
                     public void onResponse(Call<Result<OrderDetail>> call, Response<Result<OrderDetail>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
+                        if (mAddress == null) return;
                         if (response.body() == null) return;
                         // Parsed as a plain JSONObject first, so status and msg can be checked
                         // before data is mapped.
