@@ -297,6 +297,7 @@ public class HomeFragment extends BaseFragment {
                     // On failure the views keep their previous content.
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
+                        // The answer can arrive after unbind has set the bound views to null.
                         if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         toast("网络请求失败");
@@ -391,6 +392,7 @@ public class HomeFragment extends BaseFragment {
                     .enqueue(new Callback<Result<JSONObject>>() {
                         @Override
                         public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> res) {
+                            // The answer can arrive after unbind has set the bound views to null.
                             if (mLinearLayout == null) return;
                             if (res.body() == null) {
                                 return;

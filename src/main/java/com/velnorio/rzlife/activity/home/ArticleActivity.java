@@ -174,6 +174,7 @@ public class ArticleActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<JSONObject>> call, Throwable t) {
+                        // The answer can arrive after unbind has set the bound views to null.
                         if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();

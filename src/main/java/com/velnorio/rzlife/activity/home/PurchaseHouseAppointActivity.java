@@ -211,6 +211,7 @@ public class PurchaseHouseAppointActivity extends BaseActivity {
 
 
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
+                        // The answer can arrive after unbind has set the bound views to null.
                         if (mConfirm == null) return;
                         if (response.body() == null) {
                             mConfirm.setEnabled(true);

@@ -152,6 +152,7 @@ public class ActivityActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<com.alibaba.fastjson.JSONObject>> call, Throwable t) {
+                        // The answer can arrive after unbind has set the bound views to null.
                         if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();

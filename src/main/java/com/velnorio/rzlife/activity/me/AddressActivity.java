@@ -357,6 +357,7 @@ public class AddressActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<List<Address>>> call, Throwable t) {
+                        // The answer can arrive after unbind has set the bound views to null.
                         if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();

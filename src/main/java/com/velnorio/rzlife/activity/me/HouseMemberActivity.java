@@ -214,6 +214,7 @@ public class HouseMemberActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Result<HouseMember>> call, Throwable t) {
+                // The answer can arrive after unbind has set the bound views to null.
                 if (mRefreshLayout == null) return;
                 mRefreshLayout.finishRefresh();
                 toast("网络请求失败");

@@ -181,6 +181,7 @@ public class PostNotifyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<Express>> call, Throwable t) {
+                        // The answer can arrive after unbind has set the bound views to null.
                         if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         toast("网络请求失败");

@@ -359,6 +359,7 @@ public class CartActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<Cart>> call, Throwable t) {
+                        // The answer can arrive after unbind has set the bound views to null.
                         if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();

@@ -163,6 +163,7 @@ public class GoodsActivity_bak extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<Result<GoodsIndex>> call, Throwable t) {
+                        // The answer can arrive after unbind has set the bound views to null.
                         if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();

@@ -162,6 +162,7 @@ public class Collection1Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
+                        // The answer can arrive after unbind has set the bound views to null.
                         if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();

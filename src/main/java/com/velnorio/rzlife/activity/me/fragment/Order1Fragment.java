@@ -252,6 +252,7 @@ public class Order1Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<Result<Order>> call, Throwable t) {
+                        // The answer can arrive after unbind has set the bound views to null.
                         if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
