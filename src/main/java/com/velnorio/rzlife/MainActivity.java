@@ -136,7 +136,6 @@ public class MainActivity extends BaseActivity {
                     // upload.
                     if (selectList != null && selectList.size() > 0)
                         upload(selectList.get(0).getPath());
-                    toast("头像已修改");
                     break;
                 }
             }
@@ -181,7 +180,8 @@ public class MainActivity extends BaseActivity {
                             toast(result.getString("msg"));
                             return;
                         }
-                        // Success is announced as a LoginEvent.
+                        // Success is toasted and announced as a LoginEvent.
+                        toast("头像已修改");
                         EventBus.getDefault().post(new LoginEvent());
                     }
 

@@ -246,6 +246,18 @@ public class AccountTest {
         assertArrayEquals(Files.readAllBytes(file.toPath()), store().file(store().find("users", "uid", 1).getString("avatar")).bytes);
         ImageView avatar = main.findViewById(R.id.avatar);
         waitFor(() -> centre(avatar.getDrawable()) == 0xFF123456);
+        assertTrue(ShadowToast.showedToast("头像已修改"));
+
+        // 上传失败时不报"头像已修改"
+        ShadowToast.reset();
+        BackendStandIn.ensureStarted().fault("/account/avatar.html", -1);
+        try {
+            shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendStandIn.ensureStarted().fault("/account/avatar.html", 0);
+        }
+        assertFalse(ShadowToast.showedToast("头像已修改"));
     }
 
     private static int centre(Drawable drawable) {
