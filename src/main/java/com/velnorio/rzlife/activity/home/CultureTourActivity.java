@@ -268,6 +268,7 @@ public class CultureTourActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<Result> call, Throwable t) {
                         LogUtil.info("t", t.getMessage());
+                        // The answer can arrive after unbind has set the bound views to null.
                         if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         toast("网络请求失败");

@@ -130,6 +130,7 @@ public class GoodsActivity_bak extends BaseActivity {
                     @Override
                     public void onResponse(Call<Result<GoodsIndex>> call, Response<Result<GoodsIndex>> response) {
                         if (response.body() == null) {
+                            // The answer can arrive after unbind has set the bound views to null.
                             if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();

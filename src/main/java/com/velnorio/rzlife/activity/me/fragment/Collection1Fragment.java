@@ -136,6 +136,7 @@ public class Collection1Fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
                         if (response.body() == null) {
+                            // The answer can arrive after unbind has set the bound views to null.
                             if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();

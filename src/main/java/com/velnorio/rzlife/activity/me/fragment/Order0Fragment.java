@@ -338,6 +338,7 @@ public class Order0Fragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {
                         if(response.body()==null){
+                            // The answer can arrive after unbind has set the bound views to null.
                             if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
