@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
      * Five views share this handler, but only login, forget_pwd and reg have cases; a click on any
      * other does nothing.
      */
-    @OnClick({2131231201, 2131231404, 2131231029, 2131231664, 2131231382})
+    @OnClick({R.id.login, R.id.reg, R.id.forget_pwd, R.id.line1, R.id.radioGroup1})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.login:
