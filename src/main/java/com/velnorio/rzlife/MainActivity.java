@@ -20,6 +20,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.gyf.barlibrary.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.velnorio.rzlife.api.MeApi;
 import com.velnorio.rzlife.api.http.HttpHelper;
@@ -130,7 +131,7 @@ public class MainActivity extends BaseActivity {
         // Only successful results are handled; a cancelled picker changes nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188: {
+                case PictureConfig.CHOOSE_REQUEST: {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the first picked file is uploaded; a null or empty list skips the
                     // upload.

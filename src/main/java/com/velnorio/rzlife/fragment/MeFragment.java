@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.gyf.barlibrary.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.velnorio.rzlife.R;
@@ -84,7 +85,7 @@ public class MeFragment extends BaseFragment {
                     PictureSelector.create(_mActivity)
                             .openGallery(PictureMimeType.ofImage())
                             .maxSelectNum(1)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             }
         });
@@ -95,7 +96,7 @@ public class MeFragment extends BaseFragment {
         // Cancelled picks and other request codes fall through untouched.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     if (list != null && list.size() > 0) {
 
