@@ -407,13 +407,13 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
      */
     public void setGone(int index, int visibility) {
         switch (index) {
-            case 0:
+            case POSITION_LEFT:
                 llLeftContentLayout.setVisibility(visibility);
                 break;
-            case 1:
+            case POSITION_CENTER:
                 llTitleLayout.setVisibility(visibility);
                 break;
-            case 2:
+            case POSITION_RIGHT:
                 llRightContentLayout.setVisibility(visibility);
                 break;
         }
