@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -124,7 +123,7 @@ public class ForgetPwdActivity extends BaseActivity {
         mPassword.postInvalidate();
         Editable editable = mPassword.getText();
         if (!TextUtils.isEmpty(editable)) {//光标移到末尾
-            Selection.setSelection((Spannable) editable, editable.length());
+            Selection.setSelection(editable, editable.length());
         }
     }
 

@@ -69,9 +69,9 @@ public abstract class BaseActivity extends SupportActivity {
             throw new RuntimeException("layoutResID==-1 have u create your layout?");
         }
         if (showToolBar() && getToolBarResId() != 0) {
-            rootView = (View) LayoutInflater.from(BaseActivity.this).inflate(R.layout.common_base, null, false);
-            ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.base_toolbar);
-            FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.base_container);
+            rootView = LayoutInflater.from(BaseActivity.this).inflate(R.layout.common_base, null, false);
+            ViewStub viewStub = rootView.findViewById(R.id.base_toolbar);
+            FrameLayout frameLayout = rootView.findViewById(R.id.base_container);
 
             viewStub.setLayoutResource(getToolBarResId());
             viewStub.inflate();
@@ -120,13 +120,13 @@ public abstract class BaseActivity extends SupportActivity {
      */
     public void initToolBar() {
         // 工具栏布局为 0 时没有 rootView, 在自己的布局里找
-        toolbar = (Toolbar) (rootView != null ? rootView.findViewById(R.id.toolbar) : findViewById(R.id.toolbar));
+        toolbar = rootView != null ? rootView.findViewById(R.id.toolbar) : findViewById(R.id.toolbar);
         if (toolbar != null ) {
             toolbar.setTitle("");
-            back_text = (TextView) toolbar.findViewById(R.id.back_text);
-            toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-            toolbar_right_text = (TextView) toolbar.findViewById(R.id.toolbar_right_text);
-            toolbar_right_image = (ImageView) toolbar.findViewById(R.id.toolbar_right_image);
+            back_text = toolbar.findViewById(R.id.back_text);
+            toolbar_title = toolbar.findViewById(R.id.toolbar_title);
+            toolbar_right_text = toolbar.findViewById(R.id.toolbar_right_text);
+            toolbar_right_image = toolbar.findViewById(R.id.toolbar_right_image);
             toolbar.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -56,9 +56,9 @@ public abstract class BaseFragment extends SupportFragment {
             // The page layout is then inflated on its own.
             if (showToolBar() && getToolBarResId() != 0) {
                 rootView = inflater.inflate(R.layout.common_base, container, false);
-                baseRoot = (LinearLayout) rootView.findViewById(R.id.base_root);
-                ViewStub vs_toolbar = (ViewStub) rootView.findViewById(R.id.base_toolbar);
-                FrameLayout fl_base_container = (FrameLayout) rootView.findViewById(R.id.base_container);
+                baseRoot = rootView.findViewById(R.id.base_root);
+                ViewStub vs_toolbar = rootView.findViewById(R.id.base_toolbar);
+                FrameLayout fl_base_container = rootView.findViewById(R.id.base_container);
                 // The stub's layout must be set before inflate(). Inflating replaces the stub with
                 // the toolbar.
                 vs_toolbar.setLayoutResource(getToolBarResId());
@@ -103,17 +103,17 @@ public abstract class BaseFragment extends SupportFragment {
      * activity instead of popping a fragment.
      */
     public void initToolBar() {
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
 
         if (toolbar == null) {
             return;
         }
 
         toolbar.setTitle("");
-        back_text = (TextView) toolbar.findViewById(R.id.back_text);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbar_right_text = (TextView) toolbar.findViewById(R.id.toolbar_right_text);
-        toolbar_right_image = (ImageView) toolbar.findViewById(R.id.toolbar_right_image);
+        back_text = toolbar.findViewById(R.id.back_text);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
+        toolbar_right_text = toolbar.findViewById(R.id.toolbar_right_text);
+        toolbar_right_image = toolbar.findViewById(R.id.toolbar_right_image);
         View back_image = toolbar.findViewById(R.id.back);
         back_image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -265,7 +264,7 @@ public class HomeFragment extends BaseFragment {
                                     // on a 1080 px wide screen. The height is set on every bind
                                     // because views are recycled.
                                     helper.getView(R.id.base_root).getLayoutParams().height = MainActivity.screenWidth / 2 ;
-                                    ImageLoader.load(item.getString("cover"), (ImageView) helper.getView(R.id.image));
+                                    ImageLoader.load(item.getString("cover"), helper.getView(R.id.image));
                                     // The values are captured as finals and the listener is
                                     // replaced on each bind, so a recycled cell opens its current
                                     // item.

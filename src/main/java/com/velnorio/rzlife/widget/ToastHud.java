@@ -78,9 +78,9 @@ public class ToastHud {
         //由layout文件widget_toast_layout定义的视图
         final View layout = inflater.inflate(R.layout.widget_toast_layout, null);
         //从布局中获得对应的控件
-        TextView text = (TextView) layout.findViewById(R.id.text);
-        ImageView imageView = (ImageView) layout.findViewById(R.id.image);
-        LinearLayout notification_background = (LinearLayout) layout.findViewById(R.id.notification_background);
+        TextView text = layout.findViewById(R.id.text);
+        ImageView imageView = layout.findViewById(R.id.image);
+        LinearLayout notification_background = layout.findViewById(R.id.notification_background);
         //把视图绑定到Toast的视图中
         currentToast.setView(layout);
 

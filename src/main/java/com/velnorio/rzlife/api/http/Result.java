@@ -22,7 +22,7 @@ public class Result<T> extends Entity {
 
     private void parse(String string) {
         try {
-            Result<T> result = (Result<T>) JSON.parseObject(string, new TypeReference<Result<T>>(){}.getType());
+            Result<T> result = JSON.parseObject(string, new TypeReference<Result<T>>(){}.getType());
             this.status = result.getStatus();
             this.msg = result.getMsg();
             this.data = result.getData();
