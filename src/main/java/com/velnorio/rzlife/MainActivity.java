@@ -9,7 +9,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.widget.TextView;
 
 import butterknife.BindView;
 
@@ -214,8 +213,7 @@ public class MainActivity extends BaseActivity {
             ImageLoader.load(msgEvent.iconUrl, mTabLayout.getIconView(msgEvent.position), new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));
         }
         if (!TextUtils.isEmpty(msgEvent.title)) {
-            TextView titleView = mTabLayout.getTitleView(msgEvent.position);
-            titleView.setText(msgEvent.title);
+            mTabLayout.getTitleView(msgEvent.position).setText(msgEvent.title);
         }
     }
 

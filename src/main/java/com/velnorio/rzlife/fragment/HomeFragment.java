@@ -88,8 +88,7 @@ public class HomeFragment extends BaseFragment {
         // The short banner's height is the screen width divided by 3.6, truncated to an int. For
         // example, a 1080 px wide screen gives 300 px.
         android.view.ViewGroup.LayoutParams mListViewLayoutParams = mBannerShort.getLayoutParams();
-        double gapW = MainActivity.screenWidth / 3.6;
-        mListViewLayoutParams.height = (int) gapW;
+        mListViewLayoutParams.height = (int) (MainActivity.screenWidth / 3.6);
         // The first load runs before the refresh listener is attached, so it is never a
         // pull-to-refresh.
         load();
@@ -230,14 +229,12 @@ public class HomeFragment extends BaseFragment {
                             List<JSONObject> homes = new ArrayList<>();
                             if (data.getJSONArray("article_list") != null) {
                                 for(int i=0; i<data.getJSONArray("article_list").size(); i++) {
-                                    JSONObject jsonObject = data.getJSONArray("article_list").getJSONObject(i);
-                                    article_list.add(jsonObject);
+                                    article_list.add(data.getJSONArray("article_list").getJSONObject(i));
                                 }
                             }
                             if (data.getJSONArray("homes") != null) {
                                 for(int i=0; i<data.getJSONArray("homes").size(); i++) {
-                                    JSONObject jsonObject = data.getJSONArray("homes").getJSONObject(i);
-                                    homes.add(jsonObject);
+                                    homes.add(data.getJSONArray("homes").getJSONObject(i));
                                 }
                             }
                             // A new adapter is created on every load, replacing the previous one
