@@ -157,10 +157,10 @@ public class MainActivity extends BaseActivity {
         try {
             file = new File(path);
             InputStream in = new FileInputStream(file);
-            RequestBody file1 = RequestBody.create(MediaType.parse(FileUtil.getContentType(path)), ConvertUtil.inputStream2Bytes(in));
+            RequestBody fileBody = RequestBody.create(MediaType.parse(FileUtil.getContentType(path)), ConvertUtil.inputStream2Bytes(in));
             // The quotes in the key make the part header read name="name";filename="temp.jpg" for
             // a .jpg path, so the part is sent as a file.
-            params.put("name\";filename=\"temp." + FileUtil.getFileExtension(path), file1);
+            params.put("name\";filename=\"temp." + FileUtil.getFileExtension(path), fileBody);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;

@@ -194,9 +194,9 @@ public abstract class BaseActivity extends SupportActivity {
     /**
      * show custom back button in toolbar
      */
-    public void showBackButton(Drawable id, @Nullable final View.OnClickListener listener){
+    public void showBackButton(Drawable drawable, @Nullable final View.OnClickListener listener){
         if (toolbar != null ) {
-            toolbar.setNavigationIcon(id);
+            toolbar.setNavigationIcon(drawable);
             if(listener!=null) {
                 toolbar.setNavigationOnClickListener(listener);
             } else {

@@ -87,8 +87,8 @@ public class HomeFragment extends BaseFragment {
         mRefreshLayout.setPrimaryColorsId(R.color.colorPrimary);
         // The short banner's height is the screen width divided by 3.6, truncated to an int. For
         // example, a 1080 px wide screen gives 300 px.
-        android.view.ViewGroup.LayoutParams mListViewLayoutParams = mBannerShort.getLayoutParams();
-        mListViewLayoutParams.height = (int) (MainActivity.screenWidth / 3.6);
+        android.view.ViewGroup.LayoutParams lp = mBannerShort.getLayoutParams();
+        lp.height = (int) (MainActivity.screenWidth / 3.6);
         // The first load runs before the refresh listener is attached, so it is never a
         // pull-to-refresh.
         load();

@@ -51,22 +51,22 @@ public class ToastHud {
 
     private static Toast makeText(@NonNull Context context,
                                   @NonNull CharSequence txt,
-                                  int some,
+                                  int duration,
                                   Drawable image) {
-        return make(image, context, txt, some);
+        return make(image, context, txt, duration);
     }
 
     private static Toast makeText(@NonNull Context context,
                                   @NonNull CharSequence txt,
-                                  int some) {
-        return make(null, context, txt, some);
+                                  int duration) {
+        return make(null, context, txt, duration);
     }
 
     @NonNull
     private static Toast make(Drawable image,
                               @NonNull Context context,
                               @NonNull CharSequence txt,
-                              int some) {
+                              int duration) {
         // One Toast is shared by every call and is built with the application context, so it
         // keeps no Activity alive; later calls reuse it, so each call changes the toast returned
         // earlier too.
@@ -104,7 +104,7 @@ public class ToastHud {
         //将获取的Message，放到了TextView中
         text.setText(txt);
         //设置toast的显示时间
-        currentToast.setDuration(some);
+        currentToast.setDuration(duration);
         // Always centered on screen, replacing the default toast position.
         currentToast.setGravity(Gravity.CENTER, 0, 0);
 

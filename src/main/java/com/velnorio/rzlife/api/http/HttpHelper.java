@@ -94,9 +94,9 @@ public class HttpHelper {
         // 可由接口的静态字段 end_point 覆盖默认地址
         String end_point = System.getProperty("rzlife.base_url", "https://api.app.example");
         try {
-            Field fault = service.getField("end_point");
-            fault.setAccessible(true);
-            end_point = (String) fault.get(service);
+            Field field = service.getField("end_point");
+            field.setAccessible(true);
+            end_point = (String) field.get(service);
         } catch (Exception e) {
         }
 
