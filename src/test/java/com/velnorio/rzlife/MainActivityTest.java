@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, J2: the launcher opens the Home tab filled from the backend; the Me tab shows the signed-out state. */
+/** The launcher opens the Home tab filled from the backend; the Me tab shows the signed-out state. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

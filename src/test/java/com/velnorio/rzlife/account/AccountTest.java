@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3–J7: sign in, register, reset a forgotten password, the Me tab signed in, change the avatar. */
+/** Sign in, register, reset a forgotten password, the Me tab signed in, change the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: FilterView with a two-level left list, as in the README example. */
+/** FilterView with a two-level left list, as in the README example. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterViewTest {
 
