@@ -1,6 +1,7 @@
 package com.flyco.tablayout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -78,10 +79,10 @@ public class SegmentTabLayout extends LinearLayout {
         for (int i = 0; i < mTabs.size(); i++) {
             boolean selected = i == currentTab;
             TextView tab = mTabs.get(i);
-            tab.setTextColor(selected ? 0xffffffff : COLOR);
+            tab.setTextColor(selected ? Color.WHITE : COLOR);
             GradientDrawable fill = new GradientDrawable();
             fill.setCornerRadius(dp(3));
-            fill.setColor(selected ? COLOR : 0);
+            fill.setColor(selected ? COLOR : Color.TRANSPARENT);
             tab.setBackground(fill);
         }
     }

@@ -1,6 +1,7 @@
 package com.flyco.tablayout.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -24,7 +25,7 @@ public class MsgView extends TextView {
         bg.setColor(0xffff4444);
         bg.setCornerRadius(100 * density);
         setBackground(bg);
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         setGravity(Gravity.CENTER);
         setIncludeFontPadding(false);
