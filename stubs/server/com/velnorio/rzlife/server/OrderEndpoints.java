@@ -111,8 +111,7 @@ public class OrderEndpoints extends Endpoints {
         for (Object o : store.table("addresses")) {
             JSONObject address = (JSONObject) o;
             if (address.getIntValue("uid") == user.getIntValue("uid") && address.getIntValue("is_default") == 1) {
-                data.put("default_address", pick(address, "user_address_id", "linkman", "phone", "province_id", "province_name",
-                        "city_id", "city_name", "county_id", "county_name", "address", "tag", "is_default"));
+                data.put("default_address", pick(address, MeEndpoints.ADDRESS_KEYS));
             }
         }
         data.put("items", pick(lines(order), "pic", "title", "num", "total_amount_rmb"));
