@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied, puts their classes on the class paths and
-# makes R for the app and for every AAR package with resources (Debian's aapt, see BUILD facts).
+# makes R for the app and for every AAR package with resources (Debian's aapt).
 set -euo pipefail
 target=$1
 base=$(cd "$target/.." && pwd)
