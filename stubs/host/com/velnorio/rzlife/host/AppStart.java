@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start, host part (Robolectric is the Android host here): starts the backend stand-in on a free
  * localhost port and points the app at it, launches the manifest's launcher activity, idles until the
  * replies are shown, prints the visible texts of the screen and writes target/screen.png.
- * Run: mvn -B -q test-compile surefire:test -Dtest=AppStart (see README).
+ * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
