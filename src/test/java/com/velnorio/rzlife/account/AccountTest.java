@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.velnorio.rzlife.MainActivity;
 import com.velnorio.rzlife.R;
 import com.velnorio.rzlife.Screens;
@@ -52,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3–J7: sign in, register, reset a forgotten password, the Me tab signed in, change the avatar. */
+/** Sign in, register, reset a forgotten password, the Me tab signed in, change the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -229,7 +230,7 @@ public class AccountTest {
         click(main, R.id.avatar);
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        assertEquals(188, picker.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, picker.requestCode);
 
         // The picked picture: one dark colour, unlike the server's light placeholders.
         File file = File.createTempFile("picked", ".png");
