@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -87,7 +86,7 @@ public class AlbumActivity extends BaseActivity {
                 // Each cell is a third of the screen width tall, which makes it about square in a
                 // three-column grid. For example, a 1080 px wide screen gives 360 px tall cells.
                 root.getLayoutParams().height = MainActivity.screenWidth / 3;
-                ImageLoader.load(item.toString(), (ImageView) helper.getView(R.id.image));
+                ImageLoader.load(item.toString(), helper.getView(R.id.image));
                 // Registers the root view as a child-click target, so taps reach onItemChildClick
                 // below.
                 helper.addOnClickListener(R.id.base_root);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -87,7 +86,7 @@ public class CultureTourActivity extends BaseActivity {
         mAdapter = new BaseQuickAdapter<CultureTour, BaseViewHolder>(R.layout.item_culture_tour, null) {
             @Override
             protected void convert(BaseViewHolder helper, CultureTour tour) {
-                ImageLoader.load(tour.getCover(), (ImageView) helper.getView(R.id.cover));
+                ImageLoader.load(tour.getCover(), helper.getView(R.id.cover));
                 helper.setText(R.id.name, tour.getName())
                         .setText(R.id.address, tour.getAddress())
                         .setText(R.id.distance, "距离" + tour.getDistance() + "公里");

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -51,7 +50,7 @@ public class HuXingActivity extends BaseActivity {
         mAdapter = new BaseQuickAdapter<Huxing, BaseViewHolder>(R.layout.item_huxing, huxings) {
             @Override
             protected void convert(BaseViewHolder helper, Huxing item) {
-                ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.cover));
+                ImageLoader.load(item.getCover(), helper.getView(R.id.cover));
                 // For example, house_nem "A1" and title "三室" give "A1(三室)".
                 helper
                         .setText(R.id.title, item.getHouse_nem() + "(" + item.getTitle() + ")")

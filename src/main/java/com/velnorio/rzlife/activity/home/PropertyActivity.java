@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -73,7 +72,7 @@ public class PropertyActivity extends BaseActivity {
         mAdapter = new BaseQuickAdapter<Property, BaseViewHolder>(R.layout.item_property, null) {
             @Override
             protected void convert(BaseViewHolder helper, Property item) {
-                ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.cover));
+                ImageLoader.load(item.getCover(), helper.getView(R.id.cover));
                 helper.setText(R.id.title, item.getTitle())
                         .setText(R.id.member, "成员数：" + item.getMember_num())
                         .setText(R.id.address, item.getAddress());

@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -140,7 +139,7 @@ public class PurchaseHouseActivity extends BaseActivity {
         mAdapter = new BaseQuickAdapter<PurchaseHouse, BaseViewHolder>(R.layout.item_purchase_house, null) {
             @Override
             protected void convert(BaseViewHolder helper, PurchaseHouse item) {
-                ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.cover));
+                ImageLoader.load(item.getCover(), helper.getView(R.id.cover));
                 helper.setText(R.id.title, item.getTitle())
                         .setText(R.id.content, item.getContent())
                         .setText(R.id.address, item.getAddress())

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -80,7 +79,7 @@ public class RecommendActivity extends BaseActivity {
             protected void convert(BaseViewHolder helper, final JSONObject item) {
                 // The cover is half the screen width tall, so it is square in a two-column grid.
                 helper.getView(R.id.image).getLayoutParams().height = MainActivity.screenWidth / 2;
-                ImageLoader.load(item.getString("cover"), (ImageView) helper.getView(R.id.image));
+                ImageLoader.load(item.getString("cover"), helper.getView(R.id.image));
                 helper.setText(R.id.title, item.getString("title"));
                 final int type = item.getIntValue("type");
                 final int flagId = item.getIntValue("flag_id");

@@ -162,7 +162,7 @@ public class ULifeActivity extends BaseActivity {
                             mRecyclerView.setAdapter(new BaseQuickAdapter<ULife, BaseViewHolder>(R.layout.item_ulife, pushList) {
                                 @Override
                                 protected void convert(BaseViewHolder helper, final ULife item) {
-                                    ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.icon));
+                                    ImageLoader.load(item.getCover(), helper.getView(R.id.icon));
                                     helper.setText(R.id.name, item.getName());
                                     // Tapping an item opens its url in WebViewActivity, titled
                                     // with its name.
@@ -210,9 +210,9 @@ public class ULifeActivity extends BaseActivity {
                 view.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth / 4, height));
                 mLinearLayout.addView(view);
 
-                ImageView iv = (ImageView) view.findViewById(R.id.cover);
+                ImageView iv = view.findViewById(R.id.cover);
                 ImageLoader.loadCircle(ulife.getCover(), iv);
-                TextView tv = (TextView) view.findViewById(R.id.text);
+                TextView tv = view.findViewById(R.id.text);
                 tv.setText(ulife.getName());
 
                 view.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -122,7 +121,7 @@ public class ULifeDetailActivity extends BaseActivity {
                                         result.getData().getList()) {
                                     @Override
                                     protected void convert(BaseViewHolder helper, final ULife item) {
-                                        ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.cover));
+                                        ImageLoader.load(item.getCover(), helper.getView(R.id.cover));
                                         helper.setText(R.id.name, item.getName());
                                         // The click is bound on the row's base_root and opens the
                                         // item's url titled with its name.

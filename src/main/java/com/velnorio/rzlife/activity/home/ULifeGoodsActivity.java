@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -114,7 +113,7 @@ public class ULifeGoodsActivity extends BaseActivity {
                                         uLifeList) {
                                     @Override
                                     protected void convert(BaseViewHolder helper, final ULife item) {
-                                        ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.cover));
+                                        ImageLoader.load(item.getCover(), helper.getView(R.id.cover));
                                         helper.setText(R.id.name, item.getName()).setText(R.id.text, item.getVice_title());
                                         helper.getView(R.id.base_root).setOnClickListener(new View.OnClickListener() {
                                             @Override
