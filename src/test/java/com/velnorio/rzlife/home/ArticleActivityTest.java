@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: Home's "社区播报 更多" lists the news page by page; a row opens the article. */
+/** Home's "社区播报 更多" lists the news page by page; a row opens the article. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest {
 

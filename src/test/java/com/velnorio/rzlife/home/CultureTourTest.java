@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: culture tours from the Home tile 文旅, and the list when location is denied. */
+/** Culture tours from the Home tile 文旅, and the list when location is denied. */
 @RunWith(RobolectricTestRunner.class)
 public class CultureTourTest {
     private final BackendServer server = BackendStandIn.ensureStarted();

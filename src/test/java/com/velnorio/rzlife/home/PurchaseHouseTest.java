@@ -54,7 +54,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12–J17: house purchase from the Home tile 优选购房 and the estate detail's buttons. */
+/** House purchase from the Home tile 优选购房 and the estate detail's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseHouseTest {
     private final BackendServer server = BackendStandIn.ensureStarted();

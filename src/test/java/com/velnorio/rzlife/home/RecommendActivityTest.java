@@ -21,7 +21,7 @@ import static com.velnorio.rzlife.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: Home's "为你推荐 更多" lists the recommendations; a row opens its estate, scenic spot or goods. */
+/** Home's "为你推荐 更多" lists the recommendations; a row opens its estate, scenic spot or goods. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest {
 

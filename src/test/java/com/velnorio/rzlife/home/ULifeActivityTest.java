@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: U生活 banner routing, category → sub-items → detail → a text link in WebViewActivity. */
+/** U生活 banner routing, category → sub-items → detail → a text link in WebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ULifeActivityTest {
 

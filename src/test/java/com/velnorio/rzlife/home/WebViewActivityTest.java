@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a U生活 pushed link opens its URL in WebViewActivity under the link's name. */
+/** A U生活 pushed link opens its URL in WebViewActivity under the link's name. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
