@@ -53,7 +53,7 @@ public class ULifeActivity extends BaseActivity {
     @BindView(R.id.banner)
     Banner mBanner;
     @BindView(R.id.content)
-    FlexboxLayout mLinearLayout;
+    FlexboxLayout mFlexboxLayout;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
@@ -195,8 +195,8 @@ public class ULifeActivity extends BaseActivity {
      * A null list leaves the row empty.
      */
     private void geneCA(List<ULife> list) {
-        if (mLinearLayout.getChildCount() > 0) {
-            mLinearLayout.removeAllViews();
+        if (mFlexboxLayout.getChildCount() > 0) {
+            mFlexboxLayout.removeAllViews();
         }
 
         // Fixed 100dp tile height, converted to pixels for this screen's density.
@@ -208,7 +208,7 @@ public class ULifeActivity extends BaseActivity {
                 View view = LayoutInflater.from(this).inflate(R.layout.item_ulife_category, null, false);
                 // Each tile is a quarter of screenWidth wide, so four tiles span one screen width.
                 view.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth / 4, height));
-                mLinearLayout.addView(view);
+                mFlexboxLayout.addView(view);
 
                 ImageView iv = view.findViewById(R.id.cover);
                 ImageLoader.loadCircle(ulife.getCover(), iv);

@@ -29,7 +29,7 @@ public class ULifeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
-    target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.content, "field 'mLinearLayout'", FlexboxLayout.class);
+    target.mFlexboxLayout = Utils.findRequiredViewAsType(source, R.id.content, "field 'mFlexboxLayout'", FlexboxLayout.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
@@ -42,7 +42,7 @@ public class ULifeActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mBanner = null;
-    target.mLinearLayout = null;
+    target.mFlexboxLayout = null;
     target.mRecyclerView = null;
   }
 }
