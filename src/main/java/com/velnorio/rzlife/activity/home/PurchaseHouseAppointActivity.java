@@ -254,9 +254,9 @@ public class PurchaseHouseAppointActivity extends BaseActivity {
     }
 
     @Override
-    protected void getBundleExtras(Bundle intent) {
+    protected void getBundleExtras(Bundle extras) {
         // The title field is preset from the "f_title" extra, and the user can still edit it.
-        floor_id = intent.getInt("floor_id", 0);
-        mTitle.setText(intent.getString("f_title"));
+        floor_id = extras.getInt("floor_id", 0);
+        mTitle.setText(extras.getString("f_title"));
     }
 }
