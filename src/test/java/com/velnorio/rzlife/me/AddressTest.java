@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J28, J29: delivery addresses of seed user 2 (addresses 3 and 4). */
+/** Delivery addresses of seed user 2 (addresses 3 and 4). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class AddressTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19–J27: property list, my houses, the estate page and its services, feedback (seed user 1 owns house 1). */
+/** Property list, my houses, the estate page and its services, feedback (seed user 1 owns house 1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class EstateTest {

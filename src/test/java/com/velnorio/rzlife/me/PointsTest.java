@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30–J33: points overview, listings, buying and the trade between seed users 1 (buyer) and 2 (seller). */
+/** Points overview, listings, buying and the trade between seed users 1 (buyer) and 2 (seller). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PointsTest {
