@@ -6,7 +6,6 @@ import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -80,7 +79,7 @@ public class ActivityActivity extends BaseActivity {
                 // The cover is made 0.618 of the screen width tall, truncated to int. For example,
                 // a width of 1080 gives 667.44, so the height is 667 px.
                 layoutParams.height = (int) (MainActivity.screenWidth * 0.618);
-                ImageLoader.load(item.getCover(), (ImageView) holder.getView(R.id.cover));
+                ImageLoader.load(item.getCover(), holder.getView(R.id.cover));
                 holder.setText(R.id.title, item.getTitle());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -75,7 +74,7 @@ public class HouseActivity extends BaseActivity {
 		mAdapter = new BaseQuickAdapter<House, BaseViewHolder>(R.layout.item_house, null) {
 			@Override
 			protected void convert(BaseViewHolder helper, House item) {
-				ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.cover));
+				ImageLoader.load(item.getCover(), helper.getView(R.id.cover));
 				helper.setText(R.id.name, item.getTitle())
 						.setText(R.id.address, item.getAddress())
 						.setText(R.id.member, (item.getNumber_num() == 0 ? item.getMember_num() : item.getNumber_num()) + "位成员");

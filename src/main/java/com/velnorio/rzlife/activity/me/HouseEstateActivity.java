@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -198,7 +197,7 @@ public class HouseEstateActivity extends BaseActivity {
                                     // Cover height is 0.618 of the screen width. For example, 1080
                                     // px wide gives (int) 667.44, which is 667 px tall.
                                     vp.height = (int) (MainActivity.screenWidth * 0.618);
-                                    ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.cover));
+                                    ImageLoader.load(item.getCover(), helper.getView(R.id.cover));
                                     helper.setText(R.id.title, item.getTitle());
                                     helper.itemView.setOnClickListener(new View.OnClickListener() {
                                         @Override

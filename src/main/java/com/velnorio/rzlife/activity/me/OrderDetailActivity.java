@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -308,7 +307,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 mRecyclerView.setAdapter(new BaseQuickAdapter<JSONObject, BaseViewHolder>(R.layout.item_order_goods, res) {
                                     @Override
                                     protected void convert(BaseViewHolder helper, JSONObject item) {
-                                        ImageLoader.load(item.getString("pic"), (ImageView) helper.getView(R.id.cover));
+                                        ImageLoader.load(item.getString("pic"), helper.getView(R.id.cover));
                                         // Rows are recycled, so each bind sets the QR code button
                                         // visible again before deciding whether to hide it. The
                                         // image view is always hidden.

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -79,7 +78,7 @@ public class Collection1Fragment extends BaseFragment {
         mAdapter = new BaseQuickAdapter<Collection, BaseViewHolder>(R.layout.item_goods, null) {
             @Override
             protected void convert(BaseViewHolder holder, Collection data) {
-                ImageLoader.load(data.getPic(), (ImageView) holder.getView(R.id.cover));
+                ImageLoader.load(data.getPic(), holder.getView(R.id.cover));
                 // The price gets a "¥ " prefix, and the discount and view_num views of item_goods
                 // are hidden for favourites.
                 holder.setText(R.id.name, data.getTitle()).setText(R.id.vip_price, "\u00a5 " + data.getPrice())

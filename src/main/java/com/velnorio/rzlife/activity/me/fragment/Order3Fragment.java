@@ -94,7 +94,7 @@ public class Order3Fragment extends BaseFragment {
         mAdapter = new BaseQuickAdapter<Order, BaseViewHolder>(R.layout.item_order, null) {
             @Override
             protected void convert(BaseViewHolder helper, Order item) {
-                FlexboxLayout coverView = (FlexboxLayout) helper.getView(R.id.cover);
+                FlexboxLayout coverView = helper.getView(R.id.cover);
                 // Row views are recycled, so covers left by the previous order must be cleared or
                 // they would pile up.
                 if (coverView.getChildCount() > 0) coverView.removeAllViews();
