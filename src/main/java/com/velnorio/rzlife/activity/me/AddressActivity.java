@@ -3,7 +3,6 @@ package com.velnorio.rzlife.activity.me;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -168,9 +167,8 @@ public class AddressActivity extends BaseActivity {
                         break;
                     case R.id.address_edit: //编辑地址
                         Intent intent = new Intent(AddressActivity.this, EditAddressActivity.class);
-                        // Address is passed as a Parcelable, so the cast needs Address to
-                        // implement it.
-                        intent.putExtra("address", (Parcelable) mAdapter.getItem(position));
+                        // Address is passed as a Parcelable, so Address needs to implement it.
+                        intent.putExtra("address", mAdapter.getItem(position));
                         startActivity(intent);
                        break;
 
