@@ -18,6 +18,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.google.android.flexbox.FlexboxLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.velnorio.rzlife.R;
@@ -90,9 +91,9 @@ public class OrderEvaluateActivity extends BaseActivity {
         add_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Request code 188 must match the case in onActivityResult, or the picked images
+                // The request code must match the case in onActivityResult, or the picked images
                 // are ignored.
-                PictureSelector.create(OrderEvaluateActivity.this).openGallery(PictureMimeType.ofImage()).forResult(188);
+                PictureSelector.create(OrderEvaluateActivity.this).openGallery(PictureMimeType.ofImage()).forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         add_button.setImageResource(R.mipmap.icon_add_2);
@@ -157,7 +158,7 @@ public class OrderEvaluateActivity extends BaseActivity {
         // A cancelled pick returns a non-OK result and is ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.google.android.flexbox.FlexboxLayout;
 import com.gyf.barlibrary.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.velnorio.rzlife.R;
@@ -158,7 +159,7 @@ public class OrderRefundActivity extends BaseActivity {
         add_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PictureSelector.create(OrderRefundActivity.this).openGallery(PictureMimeType.ofImage()).forResult(188);
+                PictureSelector.create(OrderRefundActivity.this).openGallery(PictureMimeType.ofImage()).forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         add_button.setImageResource(R.mipmap.icon_add_2);
@@ -221,7 +222,7 @@ public class OrderRefundActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Each picked image is uploaded on its own; thumbnails follow reply order.
