@@ -153,9 +153,8 @@ public class HouseMemberActivity extends BaseActivity {
                 // Retrofit gives a null body for non-2xx responses; those end here without
                 // feedback.
                 if (response.body() == null) return;
-                Result result = response.body();
                 // The real payload is a JSON string inside alldata, and status 1 means success.
-                JSONObject object = JSON.parseObject(result.getAlldata());
+                JSONObject object = JSON.parseObject(response.body().getAlldata());
                 if (object.getIntValue("status") == 1) {
                     mAdapter.remove(i);
                 } else {
@@ -195,8 +194,7 @@ public class HouseMemberActivity extends BaseActivity {
                     mRefreshLayout.finishRefresh();
                     return;
                 }
-                Result<HouseMember> result = response.body();
-                JSONObject object = JSON.parseObject(result.getAlldata());
+                JSONObject object = JSON.parseObject(response.body().getAlldata());
 
                 // Stops the refresh spinner before the status check, so it stops on failure
                 // replies too.

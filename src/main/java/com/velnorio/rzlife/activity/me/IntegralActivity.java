@@ -139,8 +139,7 @@ public class IntegralActivity extends BaseActivity {
                 // The answer can arrive after unbind has set the bound views to null.
                 if (mIntegralNum == null) return;
                 if (response.body() == null) return;
-                Result result = response.body();
-                JSONObject object = JSON.parseObject(result.getAlldata());
+                JSONObject object = JSON.parseObject(response.body().getAlldata());
 
                 if (object.getIntValue("status") == 1) {
                     // data.scores is round-tripped through a JSON string to map it to Integal, and

@@ -252,9 +252,8 @@ public class Order0Fragment extends BaseFragment {
         p.put("order_id",order_id);
         // The whole uid/token/order_id JSON is encrypted into one string, which is the only
         // argument the API call takes.
-        String encrypt= EncryptUtil.encryptSce(p.toJSONString());
         HttpHelper.getInstance().getService(OrderApi.class)
-                .orderEnsure(encrypt)
+                .orderEnsure(EncryptUtil.encryptSce(p.toJSONString()))
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
@@ -290,9 +289,8 @@ public class Order0Fragment extends BaseFragment {
         p.put("uid", App.getConfig().getUid());
         p.put("token", App.getConfig().getToken());
         p.put("order_id",order_id);
-        String encrypt= EncryptUtil.encryptSce(p.toJSONString());
         HttpHelper.getInstance().getService(OrderApi.class)
-                .orderCancel(encrypt)
+                .orderCancel(EncryptUtil.encryptSce(p.toJSONString()))
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
@@ -331,9 +329,8 @@ public class Order0Fragment extends BaseFragment {
         // list gets.
         p.put("type",1);
         p.put("page",this.page);
-        String encrypt= EncryptUtil.encryptSce(p.toJSONString());
         HttpHelper.getInstance().getService(OrderApi.class)
-                .orderMy(encrypt)
+                .orderMy(EncryptUtil.encryptSce(p.toJSONString()))
                 .enqueue(new Callback<Result<Order>>() {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {

@@ -161,9 +161,8 @@ public class Order1Fragment extends BaseFragment {
         p.put("uid", App.getConfig().getUid());
         p.put("token", App.getConfig().getToken());
         p.put("order_id",order_id);
-        String encrypt= EncryptUtil.encryptSce(p.toJSONString());
         HttpHelper.getInstance().getService(OrderApi.class)
-                .orderCancel(encrypt)
+                .orderCancel(EncryptUtil.encryptSce(p.toJSONString()))
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
@@ -202,9 +201,8 @@ public class Order1Fragment extends BaseFragment {
         // gets.
         p.put("type",2);
         p.put("page",this.page);
-        String encrypt= EncryptUtil.encryptSce(p.toJSONString());
         HttpHelper.getInstance().getService(OrderApi.class)
-                .orderMy(encrypt)
+                .orderMy(EncryptUtil.encryptSce(p.toJSONString()))
                 .enqueue(new Callback<Result<Order>>() {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {
