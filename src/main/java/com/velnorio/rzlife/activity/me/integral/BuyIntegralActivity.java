@@ -147,10 +147,6 @@ public class BuyIntegralActivity extends BaseActivity {
                                 mAdapter.addData(result);
                                 mAdapter.loadMoreComplete();
                             }
-                            if (mAdapter.getData()
-                                    .size() >= 10) {
-                                ;
-                            }
                             // A page with fewer than 10 entries ends paging. For example, 7
                             // entries call loadMoreEnd, and nothing more loads until load(false)
                             // runs.

@@ -131,7 +131,6 @@ public class SellIntegralActivity extends BaseActivity {
                 mAdapter.addData(data);
                 mAdapter.loadMoreComplete();
               }
-              int currentItemCount = mAdapter.getData().size();
               // A page with fewer than 10 rows is treated as the last one. For example, 7 rows
               // ends paging, while exactly 10 allows one more request. An empty list also ends
               // paging.

@@ -126,7 +126,6 @@ public class TransactionActivity extends BaseActivity {
                 mAdapter.addData(data);
                 mAdapter.loadMoreComplete();
               }
-              int currentItemCount = mAdapter.getData().size();
               // Fewer than 10 rows marks the last page. For example, 4 rows stops paging, while
               // exactly 10 triggers one more request.
               if (data.size() < 10) {
