@@ -117,7 +117,7 @@ public class IntegralActivity extends BaseActivity {
                 });
 
                 if (result.getStatus() == 1) {
-                    IntegralActivity.this.rule = result.getData().getString("content");
+                    rule = result.getData().getString("content");
                 }
             }
 

@@ -175,9 +175,9 @@ public class Order0Fragment extends BaseFragment {
                 if(view.getId()==R.id.order_action_1){
 
                 }else if(view.getId()==R.id.order_action_2){
-                    Order0Fragment.this.action2(mAdapter.getItem(position),position);
+                    action2(mAdapter.getItem(position),position);
                 }else if(view.getId()==R.id.order_action_3){
-                    Order0Fragment.this.action3(mAdapter.getItem(position),position);
+                    action3(mAdapter.getItem(position),position);
                 }
             }
         });
@@ -186,12 +186,12 @@ public class Order0Fragment extends BaseFragment {
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                Order0Fragment.this.load(true);
+                load(true);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                Order0Fragment.this.load(false);
+                load(false);
             }
         });
         // Initial fetch of page 1 when the view is set up.
@@ -340,7 +340,7 @@ public class Order0Fragment extends BaseFragment {
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if(isAdd){
-                                Order0Fragment.this.page=Order0Fragment.this.page-1;
+                                page=page-1;
                             }
                             return;
                         }
@@ -359,19 +359,19 @@ public class Order0Fragment extends BaseFragment {
                             List<Order> list=JSON.parseArray(JSON.toJSONString(data.getJSONObject("data").getJSONArray("orders")),Order.class);
                             // Page 1 replaces the list, so a refresh drops everything loaded
                             // before; later pages append.
-                            if(Order0Fragment.this.page==1){
-                                Order0Fragment.this.mAdapter.setNewData(list);
+                            if(page==1){
+                                mAdapter.setNewData(list);
                             }else{
-                                Order0Fragment.this.mAdapter.addData(list);
+                                mAdapter.addData(list);
                             }
                             // A page with fewer than 5 orders is taken as the last. With 12
                             // orders, pages hold 5, 5 and 2, and the third ends loading. With
                             // exactly 10, page 3 comes back empty and ends it.
                             if(list.size()<5){
-                                Order0Fragment.this.mRefreshLayout.finishLoadMoreWithNoMoreData();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }else if(isAdd){
-                            Order0Fragment.this.page=Order0Fragment.this.page-1;
+                            page=page-1;
                         }
                     }
 
@@ -382,7 +382,7 @@ public class Order0Fragment extends BaseFragment {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if(isAdd){
-                            Order0Fragment.this.page=Order0Fragment.this.page-1;
+                            page=page-1;
                         }
                         toast("网络请求失败");
                     }

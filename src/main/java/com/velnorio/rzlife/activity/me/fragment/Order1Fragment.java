@@ -133,7 +133,7 @@ public class Order1Fragment extends BaseFragment {
                 if(view.getId()==R.id.order_action_3){
                     // Cancels the order at the clicked position; that same position is removed if
                     // the server reports success.
-                    Order1Fragment.this.cancelOrder(Order1Fragment.this.mAdapter.getItem(position).getOrder_id(),position);
+                    cancelOrder(mAdapter.getItem(position).getOrder_id(),position);
                 }
             }
         });
@@ -141,12 +141,12 @@ public class Order1Fragment extends BaseFragment {
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                Order1Fragment.this.load(true);
+                load(true);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                Order1Fragment.this.load(false);
+                load(false);
             }
         });
         load(false);
@@ -212,7 +212,7 @@ public class Order1Fragment extends BaseFragment {
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if(isAdd){
-                                Order1Fragment.this.page=Order1Fragment.this.page-1;
+                                page=page-1;
                             }
                             return;
                         }
@@ -228,21 +228,21 @@ public class Order1Fragment extends BaseFragment {
                         if(data.getIntValue("status")==1){
                             List<Order> list=JSON.parseArray(JSON.toJSONString(data.getJSONObject("data").getJSONArray("orders")),Order.class);
                             // Page 1 replaces the list; later pages append.
-                            if(Order1Fragment.this.page==1){
-                                Order1Fragment.this.mAdapter.setNewData(list);
+                            if(page==1){
+                                mAdapter.setNewData(list);
                             }else{
-                                Order1Fragment.this.mAdapter.addData(list);
+                                mAdapter.addData(list);
                             }
                             // Fewer than 5 orders on a page ends load-more. For example, 7 orders
                             // load as 5 then 2.
                             if(list.size()<5){
-                                Order1Fragment.this.mRefreshLayout.finishLoadMoreWithNoMoreData();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }else{
                             // Unlike Order0Fragment, this list shows the server's message when the
                             // status is not success.
                             if(isAdd){
-                                Order1Fragment.this.page=Order1Fragment.this.page-1;
+                                page=page-1;
                             }
                             toast(data.getString("msg"));
                         }
@@ -255,7 +255,7 @@ public class Order1Fragment extends BaseFragment {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if(isAdd){
-                            Order1Fragment.this.page=Order1Fragment.this.page-1;
+                            page=page-1;
                         }
                         toast("网络请求失败");
                     }
