@@ -113,7 +113,7 @@ public class ActivityActivity extends BaseActivity {
         mRefreshLayout.autoRefresh();
     }
 
-    private void load(boolean b) {
+    private void load(boolean isLoadMore) {
         // The request is the JSON of uid, token and floor_id, encrypted with encryptSce before it
         // is sent.
         JSONObject object = new JSONObject();

@@ -315,7 +315,7 @@ public class AddressActivity extends BaseActivity {
     /**
      * 加载数据
      */
-    private void load(final boolean b) {
+    private void load(final boolean isLoadMore) {
         JSONObject object = new JSONObject();
         object.put("uid", App.getConfig().getUid());
         object.put("token", App.getConfig().getToken());

@@ -111,11 +111,11 @@ public class FeedbackActivity extends BaseActivity {
 		});
 
 		// Checking one box unchecks the other, giving radio-button behaviour; the unchecked
-		// callback this triggers does nothing because b is false.
+		// callback this triggers does nothing because isChecked is false.
 		mCheckBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					type = 1;
 					mCheckBox2.setChecked(false);
 				}
@@ -124,8 +124,8 @@ public class FeedbackActivity extends BaseActivity {
 
 		mCheckBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					type = 2;
 					mCheckBox1.setChecked(false);
 				}

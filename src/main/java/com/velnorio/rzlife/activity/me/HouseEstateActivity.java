@@ -364,13 +364,13 @@ public class HouseEstateActivity extends BaseActivity {
                             .setMessage("拨打电话 " + house.getKfphone())
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
 
                                 }
                             })
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     // CALL_PHONE is a runtime permission. It is requested only
                                     // after the user confirms, and the call is placed only in
                                     // onGranted.

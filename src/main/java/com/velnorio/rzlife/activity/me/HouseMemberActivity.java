@@ -107,7 +107,7 @@ public class HouseMemberActivity extends BaseActivity {
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 delMember(position);
                             }
                         }).create().show();
@@ -134,15 +134,15 @@ public class HouseMemberActivity extends BaseActivity {
     }
 
     /**
-     * Sends the member and house ids of row i. The row is removed locally only when the server
-     * returns status 1; otherwise the server's msg is toasted.
+     * Sends the member and house ids of the row at position. The row is removed locally only when
+     * the server returns status 1; otherwise the server's msg is toasted.
      */
-    private void delMember(final int i) {
+    private void delMember(final int position) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("uid", App.getConfig().getUid());
         jsonObject.put("token", App.getConfig().getToken());
-        jsonObject.put("house_member_id", mAdapter.getItem(i).getHouse_member_id());
-        jsonObject.put("house_id", mAdapter.getItem(i).getHouse_id());
+        jsonObject.put("house_member_id", mAdapter.getItem(position).getHouse_member_id());
+        jsonObject.put("house_id", mAdapter.getItem(position).getHouse_id());
 
 
         // Every request here sends its JSON encrypted by EncryptUtil.encryptSce rather than as
@@ -156,7 +156,7 @@ public class HouseMemberActivity extends BaseActivity {
                 // The real payload is a JSON string inside alldata, and status 1 means success.
                 JSONObject object = JSON.parseObject(response.body().getAlldata());
                 if (object.getIntValue("status") == 1) {
-                    mAdapter.remove(i);
+                    mAdapter.remove(position);
                 } else {
                     toast(object.getString("msg"));
                 }
