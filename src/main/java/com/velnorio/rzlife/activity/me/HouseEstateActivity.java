@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -198,7 +197,7 @@ public class HouseEstateActivity extends BaseActivity {
                                     // Cover height is 0.618 of the screen width. For example, 1080
                                     // px wide gives (int) 667.44, which is 667 px tall.
                                     vp.height = (int) (MainActivity.screenWidth * 0.618);
-                                    ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.cover));
+                                    ImageLoader.load(item.getCover(), helper.getView(R.id.cover));
                                     helper.setText(R.id.title, item.getTitle());
                                     helper.itemView.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -365,13 +364,13 @@ public class HouseEstateActivity extends BaseActivity {
                             .setMessage("拨打电话 " + house.getKfphone())
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
 
                                 }
                             })
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     // CALL_PHONE is a runtime permission. It is requested only
                                     // after the user confirms, and the call is placed only in
                                     // onGranted.

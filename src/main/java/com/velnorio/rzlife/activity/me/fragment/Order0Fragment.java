@@ -175,9 +175,9 @@ public class Order0Fragment extends BaseFragment {
                 if(view.getId()==R.id.order_action_1){
 
                 }else if(view.getId()==R.id.order_action_2){
-                    Order0Fragment.this.action2(mAdapter.getItem(position),position);
+                    action2(mAdapter.getItem(position),position);
                 }else if(view.getId()==R.id.order_action_3){
-                    Order0Fragment.this.action3(mAdapter.getItem(position),position);
+                    action3(mAdapter.getItem(position),position);
                 }
             }
         });
@@ -186,12 +186,12 @@ public class Order0Fragment extends BaseFragment {
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                Order0Fragment.this.load(true);
+                load(true);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                Order0Fragment.this.load(false);
+                load(false);
             }
         });
         // Initial fetch of page 1 when the view is set up.
@@ -252,9 +252,8 @@ public class Order0Fragment extends BaseFragment {
         p.put("order_id",order_id);
         // The whole uid/token/order_id JSON is encrypted into one string, which is the only
         // argument the API call takes.
-        String encrypt= EncryptUtil.encryptSce(p.toJSONString());
         HttpHelper.getInstance().getService(OrderApi.class)
-                .orderEnsure(encrypt)
+                .orderEnsure(EncryptUtil.encryptSce(p.toJSONString()))
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
@@ -290,9 +289,8 @@ public class Order0Fragment extends BaseFragment {
         p.put("uid", App.getConfig().getUid());
         p.put("token", App.getConfig().getToken());
         p.put("order_id",order_id);
-        String encrypt= EncryptUtil.encryptSce(p.toJSONString());
         HttpHelper.getInstance().getService(OrderApi.class)
-                .orderCancel(encrypt)
+                .orderCancel(EncryptUtil.encryptSce(p.toJSONString()))
                 .enqueue(new Callback<Result<JSONObject>>() {
                     @Override
                     public void onResponse(Call<Result<JSONObject>> call, Response<Result<JSONObject>> response) {
@@ -331,9 +329,8 @@ public class Order0Fragment extends BaseFragment {
         // list gets.
         p.put("type",1);
         p.put("page",this.page);
-        String encrypt= EncryptUtil.encryptSce(p.toJSONString());
         HttpHelper.getInstance().getService(OrderApi.class)
-                .orderMy(encrypt)
+                .orderMy(EncryptUtil.encryptSce(p.toJSONString()))
                 .enqueue(new Callback<Result<Order>>() {
                     @Override
                     public void onResponse(Call<Result<Order>> call, Response<Result<Order>> response) {
@@ -343,7 +340,7 @@ public class Order0Fragment extends BaseFragment {
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
                             if(isAdd){
-                                Order0Fragment.this.page=Order0Fragment.this.page-1;
+                                page=page-1;
                             }
                             return;
                         }
@@ -362,19 +359,19 @@ public class Order0Fragment extends BaseFragment {
                             List<Order> list=JSON.parseArray(JSON.toJSONString(data.getJSONObject("data").getJSONArray("orders")),Order.class);
                             // Page 1 replaces the list, so a refresh drops everything loaded
                             // before; later pages append.
-                            if(Order0Fragment.this.page==1){
-                                Order0Fragment.this.mAdapter.setNewData(list);
+                            if(page==1){
+                                mAdapter.setNewData(list);
                             }else{
-                                Order0Fragment.this.mAdapter.addData(list);
+                                mAdapter.addData(list);
                             }
                             // A page with fewer than 5 orders is taken as the last. With 12
                             // orders, pages hold 5, 5 and 2, and the third ends loading. With
                             // exactly 10, page 3 comes back empty and ends it.
                             if(list.size()<5){
-                                Order0Fragment.this.mRefreshLayout.finishLoadMoreWithNoMoreData();
+                                mRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }else if(isAdd){
-                            Order0Fragment.this.page=Order0Fragment.this.page-1;
+                            page=page-1;
                         }
                     }
 
@@ -385,7 +382,7 @@ public class Order0Fragment extends BaseFragment {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                         if(isAdd){
-                            Order0Fragment.this.page=Order0Fragment.this.page-1;
+                            page=page-1;
                         }
                         toast("网络请求失败");
                     }
