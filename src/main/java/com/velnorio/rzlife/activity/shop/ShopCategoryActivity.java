@@ -85,8 +85,7 @@ public class ShopCategoryActivity extends BaseActivity {
         // 72).
         iconWidth = MainActivity.screenWidth / 4;
         LinearLayoutManager leftRLM = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        leftRLM.setOrientation(1);
+        leftRLM.setOrientation(LinearLayoutManager.VERTICAL);
         mLeftCategoryRV.setLayoutManager(leftRLM);
         leftAdapter = new BaseQuickAdapter<Category, BaseViewHolder>(R.layout.item_left_category, null) {
             @Override
@@ -129,7 +128,7 @@ public class ShopCategoryActivity extends BaseActivity {
         });
 
         LinearLayoutManager rightRLM = new LinearLayoutManager(this);
-        rightRLM.setOrientation(1);
+        rightRLM.setOrientation(LinearLayoutManager.VERTICAL);
         mRightCategoryRV.setLayoutManager(rightRLM);
         rightAdapter = new BaseQuickAdapter<Category, BaseViewHolder>(R.layout.item_right_category, null) {
             @Override
