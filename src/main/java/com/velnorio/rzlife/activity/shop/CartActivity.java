@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -84,7 +83,7 @@ public class CartActivity extends BaseActivity {
 
             @Override
             protected void convert(BaseViewHolder helper, CartDetail item) {
-                ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.cover));
+                ImageLoader.load(item.getCover(), helper.getView(R.id.cover));
                 ((CheckBox) helper.getView(R.id.check_action)).setChecked(item.isChecked());
                 helper.setText(R.id.name, item.getTitle())
                         .setText(R.id.color, "颜色：" + item.getColorid())

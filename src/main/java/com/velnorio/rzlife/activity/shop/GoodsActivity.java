@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -128,7 +127,7 @@ public class GoodsActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, Goods item) {
 
-                ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.cover));
+                ImageLoader.load(item.getCover(), helper.getView(R.id.cover));
                 helper.setText(R.id.name, item.getTitle())
                         .setText(R.id.vip_price, "¥ " + item.getPrice()) //销售价
                         .setText(R.id.discount, "¥ " + item.getBase_price()) //市场价

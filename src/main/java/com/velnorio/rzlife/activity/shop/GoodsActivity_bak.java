@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -69,7 +68,7 @@ public class GoodsActivity_bak extends BaseActivity {
         mAdapter = new BaseQuickAdapter<Goods, BaseViewHolder>(R.layout.item_goods, null) {
             @Override
             protected void convert(BaseViewHolder helper, Goods item) {
-                ImageLoader.load(item.getCover(), (ImageView) helper.getView(R.id.cover));
+                ImageLoader.load(item.getCover(), helper.getView(R.id.cover));
                 // discount shown as cost / price on a scale of 10
                 helper.setText(R.id.name, item.getTitle())
                         .setText(R.id.vip_price, "¥ " + item.getPrice())

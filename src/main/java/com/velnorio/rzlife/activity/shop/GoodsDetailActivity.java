@@ -636,7 +636,7 @@ public class GoodsDetailActivity extends BaseActivity {
         dialog.setContentView(view);
         dialog.show();
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -699,19 +699,19 @@ public class GoodsDetailActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        cover = (ImageView) view.findViewById(R.id.cover);
+        cover = view.findViewById(R.id.cover);
         // The dialog opens with the first cover image. A later load replaces it with the selected
         // item's cover.
         if (goodsDetail.getCovers() != null && goodsDetail.getCovers().size() > 0) {
             ImageLoader.load(goodsDetail.getCovers().get(0), cover);
         }
-        name = (TextView) view.findViewById(R.id.title);
+        name = view.findViewById(R.id.title);
         name.setText(goodsDetail.getItem().getString("attr_item_name"));
-        vip_price = (TextView) view.findViewById(R.id.vip_price);
+        vip_price = view.findViewById(R.id.vip_price);
         vip_price.setText("¥ " + goodsDetail.getItem().getString("price"));
 
-        final FlexRadioGroup colorRG = (FlexRadioGroup) view.findViewById(R.id.color_radio_group);
-        final FlexRadioGroup sizeRG = (FlexRadioGroup) view.findViewById(R.id.size_radio_group);
+        final FlexRadioGroup colorRG = view.findViewById(R.id.color_radio_group);
+        final FlexRadioGroup sizeRG = view.findViewById(R.id.size_radio_group);
         if (goodsDetail.getGroup() != null && goodsDetail.getGroup().size() > 0) {
             for (int i = 0; i < goodsDetail.getGroup().size(); i++) {
                 JSONObject jsonObject = goodsDetail.getGroup().getJSONObject(i);
@@ -826,7 +826,7 @@ public class GoodsDetailActivity extends BaseActivity {
             }
         }
 
-        CartView cartView = (CartView)view.findViewById(R.id.buy_num);
+        CartView cartView = view.findViewById(R.id.buy_num);
         // Only a positive count is pushed into the quantity view, so a server value of 0 leaves
         // the view's own default.
         if (goods_num > 0) {

@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -129,7 +128,7 @@ public class OrderActivity extends BaseActivity {
                         mRecyclerView.setAdapter(new BaseQuickAdapter<OrderItem, BaseViewHolder>(R.layout.item_order_goods, orderDetail.getItems()) {
                             @Override
                             protected void convert(BaseViewHolder helper, OrderItem item) {
-                                ImageLoader.load(item.getPic(), (ImageView) helper.getView(R.id.cover));
+                                ImageLoader.load(item.getPic(), helper.getView(R.id.cover));
                                 helper.setText(R.id.name, item.getTitle())
                                         .setText(R.id.size_name, "¥ " + item.getTotal_amount_rmb())
                                         .setText(R.id.order_num, item.getNum() + "");
