@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40, J42–J45: buy now and pay, my orders, order detail, review, refund (seed user 1). */
+/** Buy now and pay, my orders, order detail, review, refund (seed user 1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderTest {

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37–J39, J41: goods by category, goods detail, cart, category tree (seed user 1). */
+/** Goods by category, goods detail, cart, category tree (seed user 1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ShopTest {
