@@ -114,8 +114,8 @@ public class GoodsActivity_bak extends BaseActivity {
      * true means load-more and moves to the next page. false means refresh: it resets to page 1
      * and clears the no-more-data flag so load-more works again.
      */
-    private void load(boolean load) {
-        if (load) {
+    private void load(boolean loadMore) {
+        if (loadMore) {
             page++;
         } else {
             page = 1;
@@ -133,7 +133,7 @@ public class GoodsActivity_bak extends BaseActivity {
                             if (mRefreshLayout == null) return;
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishLoadMore();
-                            if (load) {
+                            if (loadMore) {
                                 page--;
                             }
                             return;
@@ -167,7 +167,7 @@ public class GoodsActivity_bak extends BaseActivity {
                         if (mRefreshLayout == null) return;
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-                        if (load) {
+                        if (loadMore) {
                             page--;
                         }
                         toast("网络请求失败");
