@@ -282,8 +282,6 @@ public class CartActivity extends BaseActivity {
             mShopAction.setFocusable(false);
             mShopAction.setEnabled(false);
         }
-        if (position > -1) {
-        }
     }
 
     /**
